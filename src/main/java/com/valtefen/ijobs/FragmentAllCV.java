@@ -1,0 +1,183 @@
+package com.valtefen.ijobs;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.ListFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.valtefen.ijobs.adapter.CVAdapter;
+import com.valtefen.ijobs.utils.AppController;
+import com.valtefen.ijobs.utils.Connectivity;
+import com.valtefen.ijobs.utils.Constants;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * List screen that fetches the CV list once per view creation and opens the CV detail screen for a
+ * tapped row.
+ */
+public class FragmentAllCV extends ListFragment {
+
+    ProgressDialog progressDialog;
+    ArrayList<HashMap<String, String>> contactList;
+
+    /**
+     * Replaces any earlier dialog with one tied to the activity, since a dialog needs an activity
+     * window to be shown.
+     */
+    public void showProgressDialog() {
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        // Calling this after setCancelable(false) makes the dialog cancelable again, so a touch
+        // outside or the back key closes it.
+        progressDialog.setCanceledOnTouchOutside(true);
+    }
+
+    /**
+     * Any exception from dismiss is ignored, so it can be called from every response path without
+     * checks.
+     */
+    public void closeProgressdialog() {
+        try {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Ads are initialized here, before the banner from the layout requests its first ad.
+        MobileAds.initialize(this.getActivity().getApplicationContext(), Constants.APP_ID);
+        AdView mAdView = new AdView(this.getActivity().getApplicationContext());
+        mAdView.setAdSize(AdSize.BANNER);
+        mAdView.setAdUnitId(Constants.ADD_UNIT_ID_MY_FOOTER);
+        // The layout must contain adView_all, or the cast gives null and loadAd throws.
+        AdView fMAdView = (AdView) view.findViewById(R.id.adView_all);
+        fMAdView.loadAd(new AdRequest.Builder().build());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Fresh list on each view creation, so a recreated view does not append to old rows.
+        contactList = new ArrayList<HashMap<String, String>>();
+        // Only configured here; when connected, showProgressDialog replaces it with an
+        // activity-based dialog.
+        progressDialog = new ProgressDialog(this.getActivity().getApplicationContext());
+        View rootView = inflater.inflate(R.layout.listview_fragment, container, false);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setCancelable(true);
+        progressDialog.setCanceledOnTouchOutside(true);
+        if (Connectivity.isConnected(getActivity().getApplicationContext())) {
+            showProgressDialog();
+            // When offline only a toast is shown; nothing reloads until the view is created again.
+            loadMyJobList();
+        } else {
+            Toast.makeText(this.getActivity()
+                            .getApplicationContext(),
+                    "Please Connect to Internet and Try Again",
+                    Toast.LENGTH_LONG
+            ).show();
+
+        }// end of   if else internet connection
+        return rootView;
+    }
+
+    public void loadMyJobList() {
+
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,
+                Constants.URL_GET_CV_LIST,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            // The dialog closes before parsing, so it goes away even if the JSON
+                            // is rejected.
+                            closeProgressdialog();
+                            System.out.println("RRRRRRRRRRRRRRR=" + response);
+                            // The body must be a JSON array whose items all carry ID and NAME; one
+                            // missing key stops the loop and no adapter is set.
+                            JSONArray jsonArray = new JSONArray(response);
+                            for (int count = 0; count < jsonArray.length(); count++) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(count);
+                                String id = jsonObject.getString("ID");
+                                String en = jsonObject.getString("NAME");
+                                HashMap<String, String> q = new HashMap<String, String>();
+                                q.put("id", id);
+                                q.put("name", en);
+                                contactList.add(q);
+                            }//end of loop
+
+                            CVAdapter mJobListAdapter = new CVAdapter(getActivity(), contactList);
+                            // If the view no longer exists when the response arrives, this throws
+                            // and the catch swallows it.
+                            getListView().setAdapter(mJobListAdapter);
+                            // notifyAll must run while holding the adapter's monitor, or it throws
+                            // IllegalMonitorStateException.
+                            synchronized (mJobListAdapter) {
+                                mJobListAdapter.notifyAll();
+                            }
+                            getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                    // Values come from the tapped row's TextViews, so the CV row
+                                    // layout must fill R.id.id and R.id.name.
+                                    String uuId = ((TextView) view.findViewById(R.id.id)).getText().toString();
+                                    String fieldNameEn = ((TextView) view.findViewById(R.id.name))
+                                            .getText().toString();
+
+                                    Intent i = new Intent(getActivity().
+                                            getApplicationContext(), JobDetailCVActivity.class);
+                                    i.putExtra("id", uuId);
+                                    i.putExtra("name", fieldNameEn);
+                                    getActivity().startActivity(i);
+
+                                }
+                            });
+
+                        } catch (Exception e) {
+                            // Parse failures leave the list empty with no message shown.
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // On a request error only the dialog closes; no retry is made.
+                closeProgressdialog();
+                error.printStackTrace();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                // An empty map adds no form parameters.
+                Map<String, String> params = new HashMap<>();
+
+                return params;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(stringRequest);
+    }
+
+}
