@@ -106,7 +106,7 @@ public class EducationLevel extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (Constants.selectedLevel.size() < 0) {
+                if (Constants.selectedLevel.isEmpty()) {
                     Toast.makeText(getApplicationContext(), Messages.SELECT_FIELD, Toast.LENGTH_LONG).show();
                 } else {
                     progressDialog = new ProgressDialog(EducationLevel.this);
@@ -115,7 +115,7 @@ public class EducationLevel extends AppCompatActivity {
                     String ids = "", seekerId;
                     seekerId = KeyValueDB.getPreferenceValue(getApplicationContext(), Constants.SEEKER_ID);
                     for (int i = 0; i < Constants.selectedLevel.size(); i++) {
-                        ids = i + " " + Constants.selectedLevel.get(i).toString();
+                        ids += " " + Constants.selectedLevel.get(i).toString();
                     }
                     saveEdicationLevel(ids);
                 }

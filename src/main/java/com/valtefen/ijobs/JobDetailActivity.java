@@ -22,7 +22,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.valtefen.ijobs.utils.AppController;
-import com.valtefen.ijobs.utils.AppController1;
 import com.valtefen.ijobs.utils.CallUtility;
 import com.valtefen.ijobs.utils.Connectivity;
 import com.valtefen.ijobs.utils.Constants;
@@ -240,8 +239,7 @@ public class JobDetailActivity extends AppCompatActivity {
 
 
     /**
-     * Posts the field of study for a seeker. This request goes through AppController1's queue,
-     * while the job detail request uses AppController's.
+     * Posts the field of study for a seeker.
      */
     public void saveFieldOfStudy(final String fieldOfStudy,final String seekerId){
         System.out.println("FI===="+fieldOfStudy);
@@ -290,7 +288,7 @@ public class JobDetailActivity extends AppCompatActivity {
                 return params;
             }
         };
-        AppController1.getInstance().addToRequestQueue(postRequest);
+        AppController.getInstance().addToRequestQueue(postRequest);
 
 
     }

@@ -7,9 +7,10 @@ public class Constants {
 
     /**
      * Every URL_* and GET_* field below is built from this value once, when the class loads.
-     * Reassigning URL later does not change any of them.
+     * Reassigning URL later does not change any of them. The system property ijobs.url, when
+     * set, takes the place of the default address.
      */
-    public static String URL = "http://service-host.example/jobs/service/";
+    public static String URL = System.getProperty("ijobs.url", "http://service-host.example/jobs/service/");
     /**
      * The list references are final, but the contents are shared and mutable across the whole
      * process. Anything added here stays until it is removed.
@@ -62,7 +63,7 @@ public class Constants {
     public static String URl_IS_COSTOMER_REGISTERED = URL + "ServiceJobSeeker.php?key=isRegistered";
 
 
-    public static String URL_GET_CV_LIST = URL + "ServiceJobGeneral.php?key=getAllCV ";
+    public static String URL_GET_CV_LIST = URL + "ServiceJobGeneral.php?key=getAllCV";
     public static String URL_GET_CV_BY_ID = URL + "ServiceJobGeneral.php?key=getCVById";
 
     public static String URL_GET_APP_LETTER_LIST = URL + "ServiceJobGeneral.php?key=getAllAppLetter";

@@ -70,15 +70,15 @@ public class DBHelperSeenScholarship extends SQLiteOpenHelper {
         return true;
     }
     /**
-     * sc_id is a text column, so the ordering is by string, not by number. With rows "9" and "10",
-     * "9" sorts last and 9 is returned. Returns 1 when the table is empty or the query fails.
+     * sc_id is a text column, so it is ordered by its number: with rows "9" and "10", 10 is
+     * returned. Returns 1 when the table is empty or the query fails.
      */
     public int getLastScholarshipSeen(){
         SQLiteDatabase db = this.getReadableDatabase();
         try {
 
 
-            String query = "select  *  from  "+TABLE_NAME+"  order by  "+SCHOLARSHIP_ID+"  desc limit 1";
+            String query = "select  *  from  "+TABLE_NAME+"  order by  CAST("+SCHOLARSHIP_ID+" AS INTEGER)  desc limit 1";
             Cursor cursor=db.rawQuery(query,null);
             int size=cursor.getCount();
             cursor.moveToFirst();

@@ -1,0 +1,13 @@
+package com.valtefen.ijobs.adapter;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class InterviewAdapter extends CVAdapter {
+
+	public InterviewAdapter(Activity activity, ArrayList<HashMap<String, String>> values) {
+		super(activity, values);
+	}
+}

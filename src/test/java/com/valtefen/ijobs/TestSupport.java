@@ -1,0 +1,38 @@
+package com.valtefen.ijobs;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import jobsservice.JobsService;
+
+/**
+ * Starts the stubs/ jobs service once a run and points Constants.URL at it (before Constants
+ * loads); waits for the service's answers.
+ */
+final class TestSupport {
+    private static JobsService service;
+
+    static JobsService service() throws Exception {
+        if (service == null) {
+            service = new JobsService("stubs/jobs-service/jobs.json");
+            System.setProperty("ijobs.url", service.start(0));
+        }
+        return service;
+    }
+
+    /** Idles the main looper, where Volley delivers, until the condition holds. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("no answer in time");
+    }
+}
