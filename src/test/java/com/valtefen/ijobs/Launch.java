@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
@@ -39,12 +38,7 @@ public class Launch {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 
         Start start = Robolectric.setupActivity(Start.class);
-        FragmentMyJobList myJobs = null;
-        for (Fragment fragment : start.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FragmentMyJobList) {
-                myJobs = (FragmentMyJobList) fragment;
-            }
-        }
+        FragmentMyJobList myJobs = TestSupport.page(start, 0, FragmentMyJobList.class);
         Intent opened = null;
         for (int i = 0; i < 200 && opened == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -4,6 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
 
 import java.util.concurrent.Callable;
 
@@ -34,5 +38,24 @@ final class TestSupport {
             Thread.sleep(25);
         }
         fail("no answer in time");
+    }
+
+    /** Turns Start to the tab at index and gives the list fragment shown there. */
+    static <T extends Fragment> T page(Start start, int index, Class<T> type) {
+        ((ViewPager) start.findViewById(R.id.pager)).setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : start.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    /** Taps the row at position, as the user does. */
+    static View tap(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, position);
+        return row;
     }
 }
