@@ -1,14 +1,10 @@
 package com.valtefen.ijobs;
 
 import static com.valtefen.ijobs.MyJobsTest.text;
-import static com.valtefen.ijobs.TestSupport.await;
-import static com.valtefen.ijobs.TestSupport.page;
-import static com.valtefen.ijobs.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,25 +14,13 @@ import com.valtefen.ijobs.utils.Constants;
 import com.valtefen.ijobs.utils.DBHelperSeen;
 import com.valtefen.ijobs.utils.KeyValueDB;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class AllJobsTest {
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.service();
-        app = RuntimeEnvironment.getApplication();
-    }
+public class AllJobsTest extends TestSupport {
 
     @Test
     public void allJobsListsFieldsWithJobsThenTheFieldsJobsThenDetail() throws Exception {

@@ -1,11 +1,8 @@
 package com.valtefen.ijobs;
 
-import static com.valtefen.ijobs.TestSupport.await;
-import static com.valtefen.ijobs.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -16,23 +13,17 @@ import com.valtefen.ijobs.utils.Messages;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import jobsservice.JobsService;
 
-@RunWith(RobolectricTestRunner.class)
-public class FieldSelectionTest {
-    private Application app;
+public class FieldSelectionTest extends TestSupport {
     private JobsService service;
 
     @Before
     public void setUp() throws Exception {
         service = TestSupport.service();
-        app = RuntimeEnvironment.getApplication();
         Constants.selectedField.clear();
         Constants.selectedLevel.clear();
         KeyValueDB.setPreferenceValue(app, Constants.IMEI, "imei-selection");

@@ -1,14 +1,10 @@
 package com.valtefen.ijobs;
 
-import static com.valtefen.ijobs.TestSupport.await;
-import static com.valtefen.ijobs.TestSupport.page;
-import static com.valtefen.ijobs.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.ListFragment;
 import android.support.v7.widget.Toolbar;
@@ -17,22 +13,10 @@ import android.widget.TextView;
 
 import com.valtefen.ijobs.utils.DBHelperSeenScholarship;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class GeneralListsTest {
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.service();
-        app = RuntimeEnvironment.getApplication();
-    }
+public class GeneralListsTest extends TestSupport {
 
     @Test
     public void cvListOpensTheCv() throws Exception {

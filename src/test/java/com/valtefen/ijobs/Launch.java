@@ -3,7 +3,6 @@ package com.valtefen.ijobs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,28 +16,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start command (README): starts the jobs service stand-in, does the device's part (a device
  * id and READ_PHONE_STATE), launches Start, waits for the first lists and prints the screen. Left
  * out of the normal test run; run by name.
  */
-@RunWith(RobolectricTestRunner.class)
-public class Launch {
+public class Launch extends TestSupport {
 
     @Test
     public void launch() throws Exception {
-        TestSupport.service();
-        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 
         Start start = Robolectric.setupActivity(Start.class);
-        FragmentMyJobList myJobs = TestSupport.page(start, 0, FragmentMyJobList.class);
+        FragmentMyJobList myJobs = page(start, 0, FragmentMyJobList.class);
         Intent opened = null;
         for (int i = 0; i < 200 && opened == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,12 +1,10 @@
 package com.valtefen.ijobs;
 
-import static com.valtefen.ijobs.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -20,26 +18,14 @@ import com.valtefen.ijobs.utils.DBHelperSeen;
 import com.valtefen.ijobs.utils.DBHelperSeenScholarship;
 import com.valtefen.ijobs.utils.KeyValueDB;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class NoticesTest {
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.service();
-        app = RuntimeEnvironment.getApplication();
-    }
+public class NoticesTest extends TestSupport {
 
     @Test
     public void bootStartsNetworkServiceAndItsRepeatingAlarm() {

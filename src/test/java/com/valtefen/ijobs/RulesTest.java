@@ -1,6 +1,5 @@
 package com.valtefen.ijobs;
 
-import static com.valtefen.ijobs.TestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -23,12 +21,8 @@ import com.valtefen.ijobs.utils.DBHelperSeenScholarship;
 import com.valtefen.ijobs.utils.DateUtility;
 import com.valtefen.ijobs.utils.KeyValueDB;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -36,15 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-@RunWith(RobolectricTestRunner.class)
-public class RulesTest {
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.service();
-        app = RuntimeEnvironment.getApplication();
-    }
+public class RulesTest extends TestSupport {
 
     @Test
     public void seenHelpersKnowWhatWasSeenAndTheLastOne() {

@@ -1,24 +1,14 @@
 package com.valtefen.ijobs;
 
-import static com.valtefen.ijobs.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @Before
-    public void service() throws Exception {
-        TestSupport.service();
-    }
+public class StartTest extends TestSupport {
 
     @Test
     public void startShowsTheSixListsMyJobsFirst() throws Exception {

@@ -3,22 +3,36 @@ package com.valtefen.ijobs;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.concurrent.Callable;
 
 import jobsservice.JobsService;
 
 /**
- * Starts the stubs/ jobs service once a run and points Constants.URL at it (before Constants
- * loads); waits for the service's answers.
+ * Base of the tests: starts the stubs/ jobs service once a run and points Constants.URL at it
+ * (before Constants loads); waits for the service's answers.
  */
-final class TestSupport {
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
     private static JobsService service;
+    protected Application app;
+
+    @Before
+    public void serve() throws Exception {
+        service();
+        app = RuntimeEnvironment.getApplication();
+    }
 
     static JobsService service() throws Exception {
         if (service == null) {
