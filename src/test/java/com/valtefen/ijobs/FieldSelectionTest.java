@@ -44,13 +44,12 @@ public class FieldSelectionTest extends TestSupport {
         tick(fieldList, 0, R.id.checkbox_field);
         tick(fieldList, 2, R.id.checkbox_field);
         fields.findViewById(R.id.btnSaveField).performClick();
-        final Intent[] level = new Intent[1];
-        await(() -> (level[0] = shadowOf(fields).getNextStartedActivity()) != null);
-        assertEquals(EducationLevel.class.getName(), level[0].getComponent().getClassName());
+        Intent level = nextStarted();
+        assertEquals(EducationLevel.class.getName(), level.getComponent().getClassName());
         assertEquals(" 3 8", service.fieldOfStudy("imei-selection"));
         assertEquals(" 3 8", KeyValueDB.getPreferenceValue(app, Constants.FILED_OF_STUDY));
 
-        EducationLevel levels = Robolectric.buildActivity(EducationLevel.class, level[0]).setup().get();
+        EducationLevel levels = Robolectric.buildActivity(EducationLevel.class, level).setup().get();
         final ListView levelList = (ListView) levels.findViewById(R.id.field_listView);
         await(() -> levelList.getAdapter() != null && levelList.getAdapter().getCount() == 3);
         levels.findViewById(R.id.btnSaveField).performClick();
@@ -59,9 +58,7 @@ public class FieldSelectionTest extends TestSupport {
         tick(levelList, 1, R.id.checkbox_level);
         tick(levelList, 2, R.id.checkbox_level);
         levels.findViewById(R.id.btnSaveField).performClick();
-        final Intent[] start = new Intent[1];
-        await(() -> (start[0] = shadowOf(levels).getNextStartedActivity()) != null);
-        assertEquals(Start.class.getName(), start[0].getComponent().getClassName());
+        assertEquals(Start.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(" 2 3", service.educationLevel("imei-selection"));
     }
 

@@ -64,10 +64,9 @@ public class MyJobsTest extends TestSupport {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("imei-first-run");
 
         Robolectric.setupActivity(Start.class);
-        final Intent[] opened = new Intent[1];
-        await(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(FieldCategoryList.class.getName(), opened[0].getComponent().getClassName());
-        assertEquals("imei-first-run", opened[0].getStringExtra("imei"));
+        Intent opened = nextStarted();
+        assertEquals(FieldCategoryList.class.getName(), opened.getComponent().getClassName());
+        assertEquals("imei-first-run", opened.getStringExtra("imei"));
     }
 
     static String text(View row, int id) {

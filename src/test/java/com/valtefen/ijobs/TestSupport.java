@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -52,6 +53,13 @@ public abstract class TestSupport {
             Thread.sleep(25);
         }
         fail("no answer in time");
+    }
+
+    /** Waits for the next activity the app starts and gives its intent. */
+    static Intent nextStarted() throws Exception {
+        final Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /** Turns Start to the tab at index and gives the list fragment shown there. */
