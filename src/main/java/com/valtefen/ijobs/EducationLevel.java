@@ -88,6 +88,7 @@ public class EducationLevel extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar_filed);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("iJobs");
+        catNameEn = getIntent().getStringExtra("nameEn");
         getSupportActionBar().setSubtitle(catNameEn);
 
 
@@ -109,7 +110,7 @@ public class EducationLevel extends AppCompatActivity {
                 if (Constants.selectedLevel.isEmpty()) {
                     Toast.makeText(getApplicationContext(), Messages.SELECT_FIELD, Toast.LENGTH_LONG).show();
                 } else {
-                    progressDialog = new ProgressDialog(EducationLevel.this);
+                    showProgressDialog();
 
 
                     String ids = "", seekerId;

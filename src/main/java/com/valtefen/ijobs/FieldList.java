@@ -141,8 +141,8 @@ public class FieldList extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (Constants.selectedField.size() >= 0) {
-                    progressDialog = new ProgressDialog(FieldList.this);
+                if (Constants.selectedField.size() > 0) {
+                    showProgressDialog();
 
                     String ids = "", seekerId;
                     seekerId = KeyValueDB.getPreferenceValue(getApplicationContext(), Constants.SEEKER_ID);
@@ -177,6 +177,7 @@ public class FieldList extends AppCompatActivity {
                             KeyValueDB.setPreferenceValue(getApplicationContext(), Constants.FILED_OF_STUDY, selectedItem);
                             Toast.makeText(getApplicationContext(), "Field Saved", Toast.LENGTH_SHORT).show();
                             Intent intentHome = new Intent(getApplicationContext(), EducationLevel.class);
+                            intentHome.putExtra("nameEn", catNameEn);
                             startActivity(intentHome);
 
 

@@ -81,9 +81,11 @@ public class FragmentMyJobList extends ListFragment {
 
     /**
      * The back button cannot dismiss this dialog, but a touch outside it can, because
-     * setCanceledOnTouchOutside(true) is called after show().
+     * setCanceledOnTouchOutside(true) is called after show(). A dialog still showing is closed
+     * first, so none is left on screen when the field is replaced.
      */
     public void showProgressDialog() {
+        closeProgressdialog();
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
@@ -135,14 +137,15 @@ public class FragmentMyJobList extends ListFragment {
             // fetches the field names and reloads the jobs.
             if (!isValidKey(fieldOfStudy)) {
                 getFieldOfStudy(imei);
+            } else {
+                if (!isValidKey(fieldOfStudy_name)) {
+                    getMyFieldNameList(fieldOfStudy);
+                }
+                // The dialog is shown before the job requests. The first job response to arrive
+                // closes it.
+                showProgressDialog();
+                updateMyJobList();
             }
-            if (!isValidKey(fieldOfStudy_name)) {
-                getMyFieldNameList(fieldOfStudy);
-            }
-            // The dialog is shown before the job requests. The first job response to arrive closes
-            // it.
-            showProgressDialog();
-            updateMyJobList();
         } else {
             displayInternetConnectionDialog();
         }
@@ -524,6 +527,7 @@ public class FragmentMyJobList extends ListFragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                closeProgressdialog();
                 error.printStackTrace();
             }
         }) {

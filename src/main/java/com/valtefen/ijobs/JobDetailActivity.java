@@ -59,7 +59,7 @@ public class JobDetailActivity extends AppCompatActivity {
 
     private InterstitialAd mInterstitialAd;
     ImageButton imageButtoncall;
-    ArrayList<HashMap<String,String>> catagorylist;
+    ArrayList<HashMap<String,String>> catagorylist=new ArrayList<HashMap<String,String>>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -131,9 +131,8 @@ public class JobDetailActivity extends AppCompatActivity {
              mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
-        mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        // The ad is shown as soon as any load succeeds. Every load issued in this method can
-        // therefore put an interstitial over the detail screen.
+        // The ad is shown as soon as that load succeeds, so only those counts put an interstitial
+        // over the detail screen.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -388,7 +387,7 @@ public class JobDetailActivity extends AppCompatActivity {
         return 0;
     }
     public boolean hasValue(String value){
-        return value!=null || value=="";
+        return value!=null && !value.isEmpty();
     }
 
 }

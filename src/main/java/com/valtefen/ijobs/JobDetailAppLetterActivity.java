@@ -195,7 +195,7 @@ public class JobDetailAppLetterActivity extends AppCompatActivity {
                                 WebView webv = (WebView) findViewById(R.id.detail);
                                 // DESCRIPTION is treated as a complete HTML document. The settings
                                 // below affect this WebView's display from here on.
-                                webv.loadData(description, "text/html", "utf-8");
+                                webv.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
                                 webv.getSettings().setSupportZoom(true);
                                 webv.getSettings().setBuiltInZoomControls(true);
                                 webv.getSettings().setDisplayZoomControls(false);

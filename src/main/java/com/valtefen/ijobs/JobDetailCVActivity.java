@@ -191,7 +191,7 @@ public class JobDetailCVActivity extends AppCompatActivity {
                                 String description = jobject.getString("DESCRIPTION");
 
                                 WebView webv = (WebView) findViewById(R.id.detail);
-                                webv.loadData(description, "text/html", "utf-8");
+                                webv.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
                                 webv.getSettings().setSupportZoom(true);
                                 webv.getSettings().setBuiltInZoomControls(true);
                                 webv.getSettings().setDisplayZoomControls(false);

@@ -199,7 +199,7 @@ public class JobDetailInterviewActivity extends AppCompatActivity {
                         String ANSWER = jsonObject.getString("ANSWER");
 
                         WebView tv = (WebView) findViewById(R.id.detail);
-                        tv.loadData(ANSWER, "text/html", "utf-8");
+                        tv.loadDataWithBaseURL(null, ANSWER, "text/html", "utf-8", null);
                         tv.getSettings().setSupportZoom(true);
                         tv.getSettings().setBuiltInZoomControls(true);
                         tv.getSettings().setDisplayZoomControls(false);

@@ -228,7 +228,7 @@ public class JobDetailScholarshipActivity extends AppCompatActivity {
                         tvurl.setText(URL);
 
                         WebView tv = (WebView) findViewById(R.id.detail);
-                        tv.loadData(DESCRIPTION, "text/html", "utf-8");
+                        tv.loadDataWithBaseURL(null, DESCRIPTION, "text/html", "utf-8", null);
                         tv.getSettings().setSupportZoom(true);
                         tv.getSettings().setBuiltInZoomControls(true);
                         tv.getSettings().setDisplayZoomControls(false);

@@ -67,7 +67,8 @@ public class GeneralListsTest extends TestSupport {
 
     private static String html(final Activity activity) throws Exception {
         final WebView web = (WebView) activity.findViewById(R.id.detail);
-        await(() -> shadowOf(web).getLastLoadData() != null);
-        return shadowOf(web).getLastLoadData().data;
+        // loaded with a base URL, so "#" and "%" in the HTML are text, not URL syntax
+        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 }

@@ -1,6 +1,7 @@
 package com.valtefen.ijobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,10 +64,14 @@ public class MyJobsTest extends TestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("imei-first-run");
 
-        Robolectric.setupActivity(Start.class);
+        FragmentMyJobList myJobs = page(Robolectric.setupActivity(Start.class), 0, FragmentMyJobList.class);
         Intent opened = nextStarted();
         assertEquals(FieldCategoryList.class.getName(), opened.getComponent().getClassName());
         assertEquals("imei-first-run", opened.getStringExtra("imei"));
+        // no jobs are asked for while no field is stored
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(myJobs.getListAdapter());
     }
 
     static String text(View row, int id) {
