@@ -12,7 +12,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
+import com.valtefen.ijobs.adapter.CategoryAdapter;
 import com.valtefen.ijobs.adapter.EduLevelAdapter;
 import com.valtefen.ijobs.adapter.FieldAdapter;
 import com.valtefen.ijobs.utils.Constants;
@@ -93,6 +95,11 @@ public class RulesTest extends TestSupport {
         assertEquals(Arrays.asList(2), Constants.selectedLevel);
         tick(levels, 1, R.id.checkbox_level, false);
         assertTrue(Constants.selectedLevel.isEmpty());
+
+        // a list can take each adapter while it has no rows
+        new ListView(activity).setAdapter(new FieldAdapter(activity, rows("FIELD_ID")));
+        new ListView(activity).setAdapter(new EduLevelAdapter(activity, rows("ID")));
+        new ListView(activity).setAdapter(new CategoryAdapter(activity, rows("CATEGORY_ID")));
     }
 
     @Test

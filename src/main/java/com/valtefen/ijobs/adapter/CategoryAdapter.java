@@ -71,11 +71,11 @@ public class CategoryAdapter extends BaseAdapter {
 	
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		return  getCount();
+		return  1;
 	}	
 }

@@ -108,7 +108,7 @@ public class EduLevelAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return  getCount();
+		return  Math.max(1, getCount());
 	}
 	
 	

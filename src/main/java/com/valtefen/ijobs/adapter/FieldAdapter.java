@@ -119,6 +119,6 @@ public class FieldAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return  getCount();
+		return  Math.max(1, getCount());
 	}
 }

@@ -2,6 +2,8 @@ package com.valtefen.ijobs.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,17 +77,24 @@ public class MyJobListAdapter extends BaseAdapter {
 		
 		final String jid=names.get(position).get("jobId");
 		
-		// The seen lookup runs on its own thread, so the label can change after getView returns. A
-		// recycled row may show the previous job's label until then.
+		// The seen lookup runs on its own thread and the label is set back on the main thread, so
+		// it can change after getView returns. A recycled row may show the previous job's label
+		// until then.
 		Thread thread = new Thread(new Runnable(){
             @Override
             public void run() {
            
-    		if(dbHelperSeen.isSeen(jid)){
+    		final boolean seen = dbHelperSeen.isSeen(jid);
+    		new Handler(Looper.getMainLooper()).post(new Runnable(){
+            @Override
+            public void run() {
+    		if(seen){
     			tvSeen.setText("Seen");
         	}else{
         		tvSeen.setText("*New*");
         	}
+            }
+        });
             } 
         });thread.start();
 		
