@@ -50,6 +50,8 @@ public class NoticesTest extends TestSupport {
         assertTrue(new DBHelperSeenScholarship(app).isScholarshipSeen("10"));
         assertTrue(new DBHelperSeenScholarship(app).isScholarshipSeen("11"));
         assertEquals(11, new DBHelperSeenScholarship(app).getLastScholarshipSeen());
+        // the notice shown opens the scholarship it names
+        assertEquals("11", shadowOf(notices.getNotification(234).contentIntent).getSavedIntent().getStringExtra("id"));
 
         // jobs 205 and 207 of field 5 are newer than 202; counted for five seconds
         await(() -> title(notices).equals("New Job Positions For You"));

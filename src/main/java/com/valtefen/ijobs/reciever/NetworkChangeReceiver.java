@@ -454,7 +454,9 @@ public void displayJobNotification(Context context,String sCount)
         {
         }
 
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
+        // The extras differ from one scholarship to the next, so they replace those of a pending
+        // intent made for an earlier one.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setContentIntent(resultPendingIntent);
         NotificationManager mNotificationManager =
