@@ -20,6 +20,7 @@ import com.valtefen.ijobs.adapter.FieldAdapter;
 import com.valtefen.ijobs.utils.Constants;
 import com.valtefen.ijobs.utils.DBHelperSeen;
 import com.valtefen.ijobs.utils.DBHelperSeenScholarship;
+import com.valtefen.ijobs.utils.DBHelperSeeker;
 import com.valtefen.ijobs.utils.DateUtility;
 import com.valtefen.ijobs.utils.KeyValueDB;
 
@@ -52,6 +53,9 @@ public class RulesTest extends TestSupport {
         assertTrue(scholarships.isScholarshipSeen("9"));
         assertFalse(scholarships.isScholarshipSeen("11"));
         assertEquals(10, scholarships.getLastScholarshipSeen());
+
+        // the seeker table is made when the file is opened; onStart then leaves it
+        new DBHelperSeeker(app).onStart();
     }
 
     @Test

@@ -65,7 +65,7 @@ public class DBHelperActiveJobs extends SQLiteOpenHelper {
 
     /**
      * JOB_ID is UNIQUE, so inserting a duplicate makes SQLiteDatabase.insert return -1 instead of
-     * throwing. That result is ignored, and this method returns true either way.
+     * throwing, and this method returns false.
      */
     public boolean insertJob(String jobId, String position, String salary, String postedDate, String experience, String orgName, String deadline, String deadlineGc, String level) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -79,8 +79,7 @@ public class DBHelperActiveJobs extends SQLiteOpenHelper {
         contentValues.put(DEADLINE, deadline);
         contentValues.put(DEADLINE_GC, deadlineGc);
         contentValues.put(LEVEL, level);
-        db.insert(TABLE_NAME, null, contentValues);
-        return true;
+        return db.insert(TABLE_NAME, null, contentValues) != -1;
     }
 
     /**
@@ -106,6 +105,7 @@ public class DBHelperActiveJobs extends SQLiteOpenHelper {
         // The id is bound as a parameter, and limit 1 keeps the count at 0 or 1.
         Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + " where " + JOB_ID + "=? limit 1", new String[]{String.valueOf(jobId)});
         int c = cursor.getCount();
+        cursor.close();
         return c > 0;
 
     }
@@ -144,6 +144,7 @@ public class DBHelperActiveJobs extends SQLiteOpenHelper {
             jobList.add(jobModel);
             cursor.moveToNext();
         }
+        cursor.close();
         return jobList;
     }
 }

@@ -32,12 +32,11 @@ public class DBHelperSeeker extends SQLiteOpenHelper {
     }
 
     /**
-     * Has no IF NOT EXISTS, so execSQL throws if the table already exists. This table also makes
-     * seeker_id and mobile UNIQUE, while the onCreate table does not, so the constraints depend on
-     * which path created it.
+     * IF NOT EXISTS makes repeat calls harmless. This table makes seeker_id and mobile UNIQUE,
+     * while the onCreate table does not, so the constraints depend on which path created it.
      */
     public void onStart() {
-        getWritableDatabase().execSQL("create table " + TABLE_NAME+"(" + ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + SEEKER_ID + " text UNIQUE, " + SEEKER_NAME + " text,  " + MOBILE + " text UNIQUE, " + SEEKER_FIELD + " text, " + LEVEL + " text )");
+        getWritableDatabase().execSQL("create table IF NOT EXISTS " + TABLE_NAME+"(" + ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + SEEKER_ID + " text UNIQUE, " + SEEKER_NAME + " text,  " + MOBILE + " text UNIQUE, " + SEEKER_FIELD + " text, " + LEVEL + " text )");
 
     }
 
@@ -55,7 +54,7 @@ public class DBHelperSeeker extends SQLiteOpenHelper {
 
     /**
      * Only three columns are written, and field and level stay null. If a UNIQUE constraint
-     * rejects the row, insert returns -1, but this still returns true.
+     * rejects the row, insert returns -1 and this returns false.
      */
     public boolean insert(String seeker_id, String name, String mobile) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -64,8 +63,7 @@ public class DBHelperSeeker extends SQLiteOpenHelper {
         contentValues.put(SEEKER_ID, seeker_id);
         contentValues.put(MOBILE, mobile);
         contentValues.put(SEEKER_NAME, name);
-        db.insert(TABLE_NAME, null, contentValues);
-        return true;
+        return db.insert(TABLE_NAME, null, contentValues) != -1;
     }
 
     /**
@@ -116,6 +114,7 @@ public class DBHelperSeeker extends SQLiteOpenHelper {
             array_list.add(cursor.getString(cursor.getColumnIndex(SEEKER_NAME)));
             cursor.moveToNext();
         }
+        cursor.close();
         return array_list.size() > 0;
     }
 
@@ -134,6 +133,7 @@ public class DBHelperSeeker extends SQLiteOpenHelper {
             array_list.add(cursor.getString(cursor.getColumnIndex(MOBILE)));
             cursor.moveToNext();
         }
+        cursor.close();
         return array_list;
     }
 }

@@ -87,6 +87,7 @@ public class DBHelperSeen extends SQLiteOpenHelper {
             String query = "select " + JOB_ID + " from " + " " + TABLE_NAME + " where " + JOB_ID + " =?";
             Cursor cursor = db.rawQuery(query, new String[]{job_id});
             int size = cursor.getCount();
+            cursor.close();
             if (size < 1) {
                 isTestResultsSent = false;
             } else {
@@ -119,6 +120,7 @@ public class DBHelperSeen extends SQLiteOpenHelper {
             if (size >= 1) {
                 job_id = cursor.getInt(cursor.getColumnIndex(JOB_ID));
             }
+            cursor.close();
 
             return job_id;
 

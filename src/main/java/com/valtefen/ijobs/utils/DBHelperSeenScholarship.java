@@ -86,6 +86,7 @@ public class DBHelperSeenScholarship extends SQLiteOpenHelper {
             if (size>=1){
                 scholarship_id=cursor.getInt(cursor.getColumnIndex(SCHOLARSHIP_ID));
             }
+            cursor.close();
 
             return scholarship_id;
 
@@ -112,6 +113,7 @@ public class DBHelperSeenScholarship extends SQLiteOpenHelper {
             String query = "select " + SCHOLARSHIP_ID + " from " + " " + TABLE_NAME + " where " + SCHOLARSHIP_ID + " =?";
             Cursor cursor = db.rawQuery(query, new String[]{sch_id});
             int size = cursor.getCount();
+            cursor.close();
             if (size < 1) {
                 isTestResultsSent = false;
             } else {
