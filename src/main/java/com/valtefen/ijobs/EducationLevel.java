@@ -85,7 +85,7 @@ public class EducationLevel extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.listview_field);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_filed);
+        toolbar = findViewById(R.id.toolbar_filed);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("iJobs");
         catNameEn = getIntent().getStringExtra("nameEn");
@@ -95,9 +95,9 @@ public class EducationLevel extends AppCompatActivity {
         // The list and listview must be assigned before loadLevels is queued, because its response
         // callback clears and fills them.
         catagorylist = new ArrayList<HashMap<String, String>>();
-        listview = (ListView) findViewById(R.id.field_listView);
-        btnSave = (Button) findViewById(R.id.btnSaveField);
-        checkBox1 = (CheckBox) findViewById(R.id.checkbox_level);
+        listview = findViewById(R.id.field_listView);
+        btnSave = findViewById(R.id.btnSaveField);
+        checkBox1 = findViewById(R.id.checkbox_level);
 
         // Volley delivers the response on the main thread, so the callback cannot run before
         // onCreate returns. It therefore always sees the views found above.

@@ -71,7 +71,7 @@ public class FieldCategoryList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.listview_home);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_list);
+        toolbar = findViewById(R.id.toolbar_list);
         Bundle bundle = getIntent().getExtras();
         fullname = KeyValueDB.getPreferenceValue(getApplicationContext(), Constants.FULL_NAME);
         imei = KeyValueDB.getPreferenceValue(getApplicationContext(), Constants.IMEI);
@@ -86,16 +86,16 @@ public class FieldCategoryList extends AppCompatActivity {
         loadCategoryList();
 
         catagorylist = new ArrayList<HashMap<String, String>>();
-        listview = (ListView) findViewById(R.id.category_listView);
+        listview = findViewById(R.id.category_listView);
 
         // Values are read back from the tapped row's TextViews rather than from catagorylist. They
         // depend on the SimpleAdapter binding each key to these ids.
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-                TextView category_id0 = (TextView) v.findViewById(R.id.category_id);
-                TextView category_name_en = (TextView) v.findViewById(R.id.category_name_en);
-                TextView category_name_am = (TextView) v.findViewById(R.id.category_name_am);
+                TextView category_id0 = v.findViewById(R.id.category_id);
+                TextView category_name_en = v.findViewById(R.id.category_name_en);
+                TextView category_name_am = v.findViewById(R.id.category_name_am);
 
 
                 String placeID = category_id0.getText().toString();

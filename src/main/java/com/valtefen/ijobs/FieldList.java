@@ -83,16 +83,16 @@ public class FieldList extends AppCompatActivity {
         categoryId = bundle.getString("categoryId");
         catNameAm = bundle.getString("nameAm");
         catNameEn = bundle.getString("nameEn");
-        btnSave = (Button) findViewById(R.id.btnSaveField);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_filed);
+        btnSave = findViewById(R.id.btnSaveField);
+        toolbar = findViewById(R.id.toolbar_filed);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("iJobs");
         getSupportActionBar().setSubtitle(catNameEn);
 
 
         catagorylist = new ArrayList<HashMap<String, String>>();
-        listview = (ListView) findViewById(R.id.field_listView);
-        checkBox1 = (CheckBox) findViewById(R.id.checkbox_field);
+        listview = findViewById(R.id.field_listView);
+        checkBox1 = findViewById(R.id.checkbox_field);
 
 
         // The fields are requested only when connected. Otherwise the list stays empty and only a
@@ -111,8 +111,8 @@ public class FieldList extends AppCompatActivity {
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
                 // The checkbox state is read from the tapped row's own view, so selection follows
                 // what the adapter shows for that row.
-                CheckBox checkBox1 = (CheckBox) v.findViewById(R.id.checkbox_field);
-                TextView category_id0 = (TextView) v.findViewById(R.id.field_id);
+                CheckBox checkBox1 = v.findViewById(R.id.checkbox_field);
+                TextView category_id0 = v.findViewById(R.id.field_id);
 
                 String ID = category_id0.getText().toString();
                 System.out.println("PWD==" + ID);

@@ -72,8 +72,8 @@ public class FragmentAllJobList extends ListFragment {
         AdView mAdView = new AdView(this.getActivity().getApplicationContext());
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(Constants.ADD_UNIT_ID_MY_FOOTER);
-        // The layout must contain adView_all, or the cast gives null and loadAd throws.
-        AdView fMAdView = (AdView) view.findViewById(R.id.adView_all);
+        // The layout must contain adView_all, or findViewById gives null and loadAd throws.
+        AdView fMAdView = view.findViewById(R.id.adView_all);
         fMAdView.loadAd(new AdRequest.Builder().build());
         System.out.println("is Activated  1"+fMAdView.isActivated());
         System.out.println("is Activated  2"+fMAdView.isEnabled());

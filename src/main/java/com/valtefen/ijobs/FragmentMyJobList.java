@@ -193,7 +193,7 @@ public class FragmentMyJobList extends ListFragment {
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(Constants.ADD_UNIT_ID_MY_JOB);
 
-        AdView adView = (AdView) view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         adView.loadAd(adRequest2);
 
@@ -243,7 +243,7 @@ public class FragmentMyJobList extends ListFragment {
         });
 
         // The header shows the stored field names as saved by getMyFieldNameList.
-        textView = (TextView) view.findViewById(R.id.listofFields);
+        textView = view.findViewById(R.id.listofFields);
         String fieldOfStudy_name = KeyValueDB.getPreferenceValue(getActivity().getApplicationContext(), Constants.FILED_OF_STUDY_NAME_LIST);
         textView.setText("Active Job Positions in " + fieldOfStudy_name);
         ListView lv = getListView();

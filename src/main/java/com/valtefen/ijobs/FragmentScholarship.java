@@ -69,7 +69,7 @@ public class FragmentScholarship extends ListFragment {
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(Constants.ADD_UNIT_ID_MY_FOOTER);
 
-        AdView adView = (AdView) view.findViewById(R.id.adView_all);
+        AdView adView = view.findViewById(R.id.adView_all);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         adView.loadAd(adRequest2);
     }

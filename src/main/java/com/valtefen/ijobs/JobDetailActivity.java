@@ -68,19 +68,19 @@ public class JobDetailActivity extends AppCompatActivity {
         // extras were added, so onCreate would fail here.
         jobId=getIntent().getExtras().getString("JOB_ID");
 
-        tvPos=(TextView)findViewById(R.id.position);
-        tvOrg=(TextView)findViewById(R.id.org);
-        tvSalary=(TextView)findViewById(R.id.salary);
-        tvQuantity=(TextView)findViewById(R.id.quantity);
-        tvField=(TextView)findViewById(R.id.field);
-        tvExp=(TextView)findViewById(R.id.experience);
-        tvPhone=(TextView)findViewById(R.id.phone);
-        tvDeadline=(TextView)findViewById(R.id.deadline);
-        tvSource=(TextView)findViewById(R.id.source);
-        tvDetails=(TextView)findViewById(R.id.detail);
-        tvPostedDate=(TextView)findViewById(R.id.postedDate);
-        tvEmpCond=(TextView)findViewById(R.id.empCondition);
-        tvLevel=(TextView)findViewById(R.id.level);
+        tvPos=findViewById(R.id.position);
+        tvOrg=findViewById(R.id.org);
+        tvSalary=findViewById(R.id.salary);
+        tvQuantity=findViewById(R.id.quantity);
+        tvField=findViewById(R.id.field);
+        tvExp=findViewById(R.id.experience);
+        tvPhone=findViewById(R.id.phone);
+        tvDeadline=findViewById(R.id.deadline);
+        tvSource=findViewById(R.id.source);
+        tvDetails=findViewById(R.id.detail);
+        tvPostedDate=findViewById(R.id.postedDate);
+        tvEmpCond=findViewById(R.id.empCondition);
+        tvLevel=findViewById(R.id.level);
 
 
         DBHelperSeen dbHelper = new DBHelperSeen(getApplicationContext());
@@ -170,12 +170,12 @@ public class JobDetailActivity extends AppCompatActivity {
         });
 
 
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
 
         toolbar.setTitle("iJobs");
         toolbar.setSubtitle("Instant Job  Information Delivery");
 
-        imageButtoncall=(ImageButton)findViewById(R.id.imgbtncall);
+        imageButtoncall=findViewById(R.id.imgbtncall);
 
 
         // Dials whatever text tvPhone holds when tapped. Until loadJobDetail succeeds, that is the

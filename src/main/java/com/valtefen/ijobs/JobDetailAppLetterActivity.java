@@ -71,12 +71,12 @@ public class JobDetailAppLetterActivity extends AppCompatActivity {
         String idStr = b.getString("id");
         String nameStr = b.getString("name");
 
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
 
         toolbar.setTitle("iJobs: iJobs Ethiopia");
         toolbar.setSubtitle("Instant Job  Information Delivery");
 
-        TextView tv=(TextView)findViewById(R.id.name);
+        TextView tv=findViewById(R.id.name);
         tv.setText(nameStr);
 
         //////Start add implementation////
@@ -192,7 +192,7 @@ public class JobDetailAppLetterActivity extends AppCompatActivity {
                                 jobject.getString("NAME");
                                 String description = jobject.getString("DESCRIPTION");
 
-                                WebView webv = (WebView) findViewById(R.id.detail);
+                                WebView webv = findViewById(R.id.detail);
                                 // DESCRIPTION is treated as a complete HTML document. The settings
                                 // below affect this WebView's display from here on.
                                 webv.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);

@@ -70,12 +70,12 @@ public class JobDetailCVActivity extends AppCompatActivity {
         String nameStr = b.getString("name");
 
 
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
 
         toolbar.setTitle("iJobs: iJobs Ethiopia");
         toolbar.setSubtitle("Instant Job  Information Delivery");
 
-        TextView tv=(TextView)findViewById(R.id.name);
+        TextView tv=findViewById(R.id.name);
         tv.setText(nameStr);
 
 
@@ -190,7 +190,7 @@ public class JobDetailCVActivity extends AppCompatActivity {
                                 jobject.getString("NAME");
                                 String description = jobject.getString("DESCRIPTION");
 
-                                WebView webv = (WebView) findViewById(R.id.detail);
+                                WebView webv = findViewById(R.id.detail);
                                 webv.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
                                 webv.getSettings().setSupportZoom(true);
                                 webv.getSettings().setBuiltInZoomControls(true);

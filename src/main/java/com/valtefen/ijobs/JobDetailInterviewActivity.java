@@ -76,10 +76,10 @@ public class JobDetailInterviewActivity extends AppCompatActivity {
         String id = extra.getString("id");
         String name = extra.getString("name");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("iJobs: iJobs Ethiopia");
         toolbar.setSubtitle("Instant Job  Information Delivery");
-        TextView tvname = (TextView) findViewById(R.id.name);
+        TextView tvname = findViewById(R.id.name);
         tvname.setText(name);
         MobileAds.initialize(this, Constants.APP_ID);
         AdView adView = new AdView(getApplicationContext());
@@ -87,7 +87,7 @@ public class JobDetailInterviewActivity extends AppCompatActivity {
         adView.setAdUnitId(Constants.ADD_UNIT_DETAIL_CV_AP_INT);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView mAdView = (AdView) findViewById(R.id.adView_general);
+        AdView mAdView = findViewById(R.id.adView_general);
         mAdView.loadAd(adRequest);
 
         mInterstitialAd = new InterstitialAd(this);
@@ -198,7 +198,7 @@ public class JobDetailInterviewActivity extends AppCompatActivity {
                         String QUESTION = jsonObject.getString("QUESTION");
                         String ANSWER = jsonObject.getString("ANSWER");
 
-                        WebView tv = (WebView) findViewById(R.id.detail);
+                        WebView tv = findViewById(R.id.detail);
                         tv.loadDataWithBaseURL(null, ANSWER, "text/html", "utf-8", null);
                         tv.getSettings().setSupportZoom(true);
                         tv.getSettings().setBuiltInZoomControls(true);

@@ -79,11 +79,11 @@ public class JobDetailScholarshipActivity extends AppCompatActivity {
         final String id = extra.getString("id");
         String name = extra.getString("name");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("iJobs: iJobs Ethiopia");
         toolbar.setSubtitle("Instant Job  Information Delivery");
-        final TextView tvurl = (TextView) findViewById(R.id.url);
-        final TextView tvname = (TextView) findViewById(R.id.name);
+        final TextView tvurl = findViewById(R.id.url);
+        final TextView tvname = findViewById(R.id.name);
         tvname.setText(name);
         // The id is recorded as seen before the fetch, so it is stored even if the request fails.
         // Any database exception is ignored and the screen still loads.
@@ -114,7 +114,7 @@ public class JobDetailScholarshipActivity extends AppCompatActivity {
         adView.setAdUnitId(Constants.ADD_UNIT_DETAIL_SCHOLARHSIP);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView mAdView = (AdView) findViewById(R.id.adView_scholarship);
+        AdView mAdView = findViewById(R.id.adView_scholarship);
         mAdView.loadAd(adRequest);
 
         mInterstitialAd = new InterstitialAd(this);
@@ -224,10 +224,10 @@ public class JobDetailScholarshipActivity extends AppCompatActivity {
 
                         // The URL text is set before the WebView is touched, so it stays even if
                         // loading the description throws.
-                        TextView tvurl = (TextView) findViewById(R.id.url);
+                        TextView tvurl = findViewById(R.id.url);
                         tvurl.setText(URL);
 
-                        WebView tv = (WebView) findViewById(R.id.detail);
+                        WebView tv = findViewById(R.id.detail);
                         tv.loadDataWithBaseURL(null, DESCRIPTION, "text/html", "utf-8", null);
                         tv.getSettings().setSupportZoom(true);
                         tv.getSettings().setBuiltInZoomControls(true);

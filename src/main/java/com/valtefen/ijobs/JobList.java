@@ -77,7 +77,7 @@ public class JobList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listview_job);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_list);
+        toolbar = findViewById(R.id.toolbar_list);
         // The launching intent must carry extras; otherwise getExtras() returns null and the next
         // line throws.
         Bundle extra = getIntent().getExtras();
@@ -87,14 +87,14 @@ public class JobList extends AppCompatActivity {
         getSupportActionBar().setTitle("iJobs ");
         getSupportActionBar().setSubtitle("Jobs  with " + fieldNameEn);
         catagorylist = new ArrayList<HashMap<String, String>>();
-        listview = (ListView) findViewById(R.id.job_listView);
+        listview = findViewById(R.id.job_listView);
         MobileAds.initialize(this, Constants.APP_ID);
         AdView adView = new AdView(getApplicationContext());
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(Constants.ADD_UNIT_JOBLIST);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView mAdView = (AdView) findViewById(R.id.adView_joblist);
+        AdView mAdView = findViewById(R.id.adView_joblist);
         mAdView.loadAd(adRequest);
         // The job id is read from the row's job_id text view rather than from the list, so the
         // adapter must bind it there. It is passed on as "JOB_ID".

@@ -57,9 +57,9 @@ public class CategoryAdapter extends BaseAdapter {
 			v = inflater.inflate(R.layout.listitem_category, null);
 		}
 				
-		TextView nam = (TextView) v.findViewById(R.id.category_name_am);
-		TextView name = (TextView) v.findViewById(R.id.category_name_en);
-		TextView num = (TextView) v.findViewById(R.id.category_id);
+		TextView nam = v.findViewById(R.id.category_name_am);
+		TextView name = v.findViewById(R.id.category_name_en);
+		TextView num = v.findViewById(R.id.category_id);
 		
 		// A missing key yields null from the map, which TextView shows as empty text.
 		nam.setText(names.get(position).get("CATEGORY_NAME_AM"));

@@ -58,9 +58,9 @@ public class EduLevelAdapter extends BaseAdapter {
 			v = inflater.inflate(R.layout.listitem_select_level, null);
 		}
 				
-		TextView levelName = (TextView) v.findViewById(R.id.level_name);
-		TextView levelId = (TextView) v.findViewById(R.id.level_id);
-		final CheckBox levelCheckBox = (CheckBox) v.findViewById(R.id.checkbox_level);
+		TextView levelName = v.findViewById(R.id.level_name);
+		TextView levelId = v.findViewById(R.id.level_id);
+		final CheckBox levelCheckBox = v.findViewById(R.id.checkbox_level);
 		
 		levelName.setText(names.get(position).get("EDU_LEVEL_NAME"));
 		levelId.setText(names.get(position).get("ID"));

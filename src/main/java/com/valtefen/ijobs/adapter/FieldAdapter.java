@@ -57,10 +57,10 @@ public class FieldAdapter extends BaseAdapter {
 			v = inflater.inflate(R.layout.listitem_select_category, null);
 		}
 				
-		TextView nam = (TextView) v.findViewById(R.id.field_name_am);
-		TextView name = (TextView) v.findViewById(R.id.field_name_en);
-		TextView num = (TextView) v.findViewById(R.id.field_id);
-		final CheckBox fieldCheckBox = (CheckBox) v.findViewById(R.id.checkbox_field);
+		TextView nam = v.findViewById(R.id.field_name_am);
+		TextView name = v.findViewById(R.id.field_name_en);
+		TextView num = v.findViewById(R.id.field_id);
+		final CheckBox fieldCheckBox = v.findViewById(R.id.checkbox_field);
 		
 		nam.setText(names.get(position).get("FIELD_NAME_AM"));
 		name.setText(names.get(position).get("FIELD_NAME_EN"));

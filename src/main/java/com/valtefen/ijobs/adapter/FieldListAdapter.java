@@ -77,10 +77,10 @@ public class FieldListAdapter extends BaseAdapter {
 			v = inflater.inflate(R.layout.job_by_field, null);
 		}
 			
-		TextView nam = (TextView) v.findViewById(R.id.field_name_am);
-		TextView name = (TextView) v.findViewById(R.id.field_name_en);
-		TextView amount = (TextView) v.findViewById(R.id.amount);
-		TextView fieldId = (TextView) v.findViewById(R.id.fieldId);
+		TextView nam = v.findViewById(R.id.field_name_am);
+		TextView name = v.findViewById(R.id.field_name_en);
+		TextView amount = v.findViewById(R.id.amount);
+		TextView fieldId = v.findViewById(R.id.fieldId);
 		
 		nam.setText(fieldAm[position]);
 		name.setText(fieldEn[position]);

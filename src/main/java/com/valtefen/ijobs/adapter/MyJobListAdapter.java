@@ -63,14 +63,14 @@ public class MyJobListAdapter extends BaseAdapter {
 			v = inflater.inflate(R.layout.fragment_my_job_list, null);
 		}
 				
-		TextView jobId = (TextView) v.findViewById(R.id.job_id);
-		TextView org = (TextView) v.findViewById(R.id.org);
-		TextView position2 = (TextView) v.findViewById(R.id.position);
-		TextView sal = (TextView) v.findViewById(R.id.salary);
-		TextView dead = (TextView) v.findViewById(R.id.deadline);
-		TextView daysLeft = (TextView) v.findViewById(R.id.daysLeft);
-		TextView post = (TextView) v.findViewById(R.id.postedDate);
-		final TextView tvSeen = (TextView) v.findViewById(R.id.seen);
+		TextView jobId = v.findViewById(R.id.job_id);
+		TextView org = v.findViewById(R.id.org);
+		TextView position2 = v.findViewById(R.id.position);
+		TextView sal = v.findViewById(R.id.salary);
+		TextView dead = v.findViewById(R.id.deadline);
+		TextView daysLeft = v.findViewById(R.id.daysLeft);
+		TextView post = v.findViewById(R.id.postedDate);
+		final TextView tvSeen = v.findViewById(R.id.seen);
 		
 		// A new helper is created for every bound row, using the root view's context.
 		final DBHelperSeen dbHelperSeen = new DBHelperSeen(v.getRootView().getContext());
