@@ -113,8 +113,7 @@ public class EducationLevel extends AppCompatActivity {
                     showProgressDialog();
 
 
-                    String ids = "", seekerId;
-                    seekerId = KeyValueDB.getPreferenceValue(getApplicationContext(), Constants.SEEKER_ID);
+                    String ids = "";
                     for (int i = 0; i < Constants.selectedLevel.size(); i++) {
                         ids += " " + Constants.selectedLevel.get(i).toString();
                     }

@@ -72,7 +72,6 @@ public class FieldCategoryList extends AppCompatActivity {
 
         setContentView(R.layout.listview_home);
         toolbar = findViewById(R.id.toolbar_list);
-        Bundle bundle = getIntent().getExtras();
         fullname = KeyValueDB.getPreferenceValue(getApplicationContext(), Constants.FULL_NAME);
         imei = KeyValueDB.getPreferenceValue(getApplicationContext(), Constants.IMEI);
         phone = KeyValueDB.getPreferenceValue(getApplicationContext(), Constants.MOBILE);

@@ -257,8 +257,6 @@ public class FragmentMyJobList extends ListFragment {
                 // getting values from selected ListItem
                 String id2 = ((TextView) view.findViewById(R.id.job_id))
                         .getText().toString();
-                String cost = ((TextView) view.findViewById(R.id.position))
-                        .getText().toString();
 
                 Intent in = new Intent(getActivity().getApplicationContext(),
                         JobDetailActivity.class);
@@ -276,11 +274,6 @@ public class FragmentMyJobList extends ListFragment {
      */
     public void loadFromLocal() {
 
-        // cs and from pair by position: R.id.job_id goes with "jobId", and so on, ending with
-        // R.id.daysLeft and "deadlineGC".
-        int cs[] = new int[]{R.id.job_id, R.id.position, R.id.org, R.id.salary, R.id.postedDate, R.id.deadline, R.id.daysLeft};
-
-        String[] from = {"jobId", "position", "organization", "salary", "postedDate", "deadline", "deadlineGC"};
         DBHelperActiveJobs activeJobsDB = new DBHelperActiveJobs(getActivity().getApplicationContext());
         ArrayList<ModelJob> jobList2 = activeJobsDB.getMyJobList();
         jobList = new ArrayList<HashMap<String, String>>();
@@ -328,7 +321,6 @@ public class FragmentMyJobList extends ListFragment {
      * device IMEI.
      */
     public void getFieldOfStudy(final String imei) {
-        String REGISTER_URL = "";
         String existImeiNo = imei;
         System.out.println("Inside getFieldOfStudy===="+imei);
         if(imei.equalsIgnoreCase("not found")){
@@ -347,8 +339,7 @@ public class FragmentMyJobList extends ListFragment {
             // Final copy so the anonymous listener and getParams can capture it.
             final String IMEINUMBER =existImeiNo;
         System.out.println("Inside getFieldOfStudy===="+"3"+existImeiNo);
-            REGISTER_URL = Constants.GET_FIELD_OF_STUDY;
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.GET_FIELD_OF_STUDY,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -395,7 +386,7 @@ public class FragmentMyJobList extends ListFragment {
                     return params;
                 }
             };
-            com.valtefen.ijobs.utils.AppController.getInstance().addToRequestQueue(stringRequest);
+            AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -405,9 +396,7 @@ public class FragmentMyJobList extends ListFragment {
      * same fields twice, and jobIdList keeps those rows from being duplicated.
      */
     public void getMyFieldNameList(final String fieldOfStudy) {
-        String REGISTER_URL = "";
-        REGISTER_URL = Constants.GET_MY_FIELD_OF_STUDY;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.GET_MY_FIELD_OF_STUDY,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -442,7 +431,7 @@ public class FragmentMyJobList extends ListFragment {
                 return params;
             }
         };
-        com.valtefen.ijobs.utils.AppController.getInstance().addToRequestQueue(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
 

@@ -107,7 +107,6 @@ public class JobList extends AppCompatActivity {
                 // Getting values from selected ListItem
                 String jobId = ((TextView) view.findViewById(R.id.job_id))
                         .getText().toString();
-                String positionClicked = ((TextView) view.findViewById(R.id.position)).getText().toString();
                 Intent it = new Intent(getApplicationContext(), JobDetailActivity.class);
                 it.putExtra("JOB_ID", jobId);
                 startActivity(it);
@@ -190,8 +189,6 @@ public class JobList extends AppCompatActivity {
                     }
 
                     // The list is shown with whatever was parsed, even after a JSON error
-                    int[] to = {R.id.job_id, R.id.position, R.id.org, R.id.salary, R.id.postedDate, R.id.deadline, R.id.daysLeft};
-                    String[] from = {"jobId", "position", "organization", "salary", "postedDate", "deadline", "deadlineGC"};
                     // Each response builds a new adapter over the same list object.
                     MyJobListAdapter adapter = new MyJobListAdapter(JobList.this, catagorylist);
                     listview.setAdapter(adapter);

@@ -26,7 +26,6 @@ public class CategoryAdapter extends BaseAdapter {
 
 	public CategoryAdapter(Activity activity,ArrayList<HashMap<String, String>> values) {
 		super();
-		this.context = context;
 		this.names = values;
 		inflater = LayoutInflater.from(activity.getApplicationContext());
 	}

@@ -28,7 +28,6 @@ public class EduLevelAdapter extends BaseAdapter {
 
 	public EduLevelAdapter(Activity activity,ArrayList<HashMap<String, String>> values) {
 		super();
-		this.context = context;
 		this.names = values;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -50,7 +49,7 @@ public class EduLevelAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		View v = convertView;
 		
@@ -64,7 +63,6 @@ public class EduLevelAdapter extends BaseAdapter {
 		
 		levelName.setText(names.get(position).get("EDU_LEVEL_NAME"));
 		levelId.setText(names.get(position).get("ID"));
-		final Integer pos = position;
 		
 		
 				
@@ -73,7 +71,7 @@ public class EduLevelAdapter extends BaseAdapter {
 		levelCheckBox.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
                 	// the level id is read when the listener is created
-                	String pwId = names.get(pos).get("ID");
+                	String pwId = names.get(position).get("ID");
                 	// parseInt throws NumberFormatException if the ID value is null or not a
                 	// decimal integer, and getView fails for that row.
                 	Integer pid=Integer.parseInt(pwId);

@@ -28,7 +28,6 @@ public class FieldAdapter extends BaseAdapter {
 
 	public FieldAdapter(Activity activity,ArrayList<HashMap<String, String>> values) {
 		super();
-		this.context = context;
 		this.names = values;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -75,14 +74,13 @@ public class FieldAdapter extends BaseAdapter {
                     }
                 });
 		
-		final Integer pos = position;
 		
 		// This listener is registered last, so it is the one that handles changes. It is replaced
 		// on each bind so it follows the row's current position.
 		fieldCheckBox.setOnCheckedChangeListener(
 				new CompoundButton.OnCheckedChangeListener() {
 					// the field id is read when the listener is created
-					String pwId = names.get(pos).get("FIELD_ID");
+					String pwId = names.get(position).get("FIELD_ID");
 					// FIELD_ID must parse as a decimal integer. Null or other text throws
 					// NumberFormatException here, during getView.
 					Integer pid=Integer.parseInt(pwId);

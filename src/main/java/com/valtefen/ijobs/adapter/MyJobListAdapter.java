@@ -31,7 +31,6 @@ public class MyJobListAdapter extends BaseAdapter {
 	public MyJobListAdapter(Activity activity,ArrayList<HashMap<String, String>> values) {
 		super();
 		try{
-		this.context = context;
 		this.names = values;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}catch(Exception ex){

@@ -304,10 +304,6 @@ public void displayJobNotification(Context context,String sCount)
     int countCheck= Integer.parseInt(sCount);
     if(countCheck>0)
     {
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-
-
-
         int m_id=234;
         String notification_tittle = "New Job Positions For You";
         String userName = KeyValueDB.getPreferenceValue(context, Constants.FULL_NAME);
@@ -351,17 +347,9 @@ public void displayJobNotification(Context context,String sCount)
 }
     public void displayNotification(Context context,String count)
     {
-
-
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-
-
-
         int m_id=234;
         String notification_tittle = "iJobs Ethiopia";
         String userName = KeyValueDB.getPreferenceValue(context, Constants.FULL_NAME);
-        String jobId= KeyValueDB.getPreferenceValue(context, Constants.LAST_JOB_ID);
-        String fieldOfStudy= KeyValueDB.getPreferenceValue(context, Constants.FILED_OF_STUDY);
         userName=(userName.equalsIgnoreCase("not found")) ? "Customer" : userName;
 
         String notification_Body = " Dear " +userName + ", You have " + count + " new Jobs for you!! Click to see the details";
@@ -398,17 +386,9 @@ public void displayJobNotification(Context context,String sCount)
      */
     public void displayScholarshipNotification(Context context,String scId,String scName,String scDescription)
     {
-
-
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-
-
-
         int m_id=234;
         String notification_tittle = "New Scholarship Opportunities for you";
         String userName = KeyValueDB.getPreferenceValue(context, Constants.FULL_NAME);
-        String jobId= KeyValueDB.getPreferenceValue(context, Constants.LAST_JOB_ID);
-        String fieldOfStudy= KeyValueDB.getPreferenceValue(context, Constants.FILED_OF_STUDY);
         userName=(userName.equalsIgnoreCase("not found")) ? "Customer" : userName;
 
         // The big text appends the raw description directly after the name, with no separator.

@@ -87,8 +87,7 @@ public class DBHelperActiveJobs extends SQLiteOpenHelper {
      */
     public int numberOfRows() {
         SQLiteDatabase db = this.getReadableDatabase();
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
     }
 
     /**
@@ -96,8 +95,7 @@ public class DBHelperActiveJobs extends SQLiteOpenHelper {
      */
     public Cursor RetreiveAll() {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + " ", null);
-        return cursor;
+        return db.rawQuery("select * from " + TABLE_NAME + " ", null);
     }
 
     public boolean isJobRegistered(String jobId) {

@@ -74,14 +74,12 @@ public class DBHelperSeeker extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         String sql = "select " + SEEKER_ID + "," + SEEKER_NAME + "," + SEEKER_FIELD + "," + MOBILE + "," + LEVEL + " from " + TABLE_NAME + " where " + ID + " =" + id + "";
 
-        Cursor data = db.rawQuery(sql, null);
-        return data;
+        return db.rawQuery(sql, null);
     }
 
     public int numberOfRows() {
         SQLiteDatabase db = this.getReadableDatabase();
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
     }
 
     /**
@@ -96,8 +94,7 @@ public class DBHelperSeeker extends SQLiteOpenHelper {
 
     public Cursor RetreiveAll() {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery("select * from " + TABLE_NAME, null);
-        return cursor;
+        return db.rawQuery("select * from " + TABLE_NAME, null);
     }
 
     /**

@@ -9,8 +9,7 @@ public class DateUtility {
         // Produces year.month.day.hour.minute.second in 24-hour time and the device's default
         // zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss");
-        String currentTimeStamp = dateFormat.format(new Timestamp(System.currentTimeMillis()));
-        return currentTimeStamp;
+        return dateFormat.format(new Timestamp(System.currentTimeMillis()));
     }
 
     /**
@@ -43,8 +42,7 @@ public class DateUtility {
     public static Date getDateFromString(String dateString) {
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yy");
         try {
-            Date date = format.parse(dateString);
-            return date;
+            return format.parse(dateString);
         } catch (Exception e) {
             e.printStackTrace();
         }
