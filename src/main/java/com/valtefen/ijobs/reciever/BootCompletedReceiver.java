@@ -31,12 +31,12 @@ public class BootCompletedReceiver  extends BroadcastReceiver {
     }
     private void startServiceDirectly(Context context)
     {
-        Toast.makeText(context, "StartSErviceDirectly", 0).show();
+        Toast.makeText(context, "StartSErviceDirectly", Toast.LENGTH_SHORT).show();
         try
         {
             while (true)
             {
-                Toast.makeText(context, "BootDeviceReceiver onReceive start service directly.", 1).show();
+                Toast.makeText(context, "BootDeviceReceiver onReceive start service directly.", Toast.LENGTH_LONG).show();
                 context.startService(new Intent(context, NetworkService.class));
                 Thread.sleep(10000);
             }
@@ -113,7 +113,7 @@ public class BootCompletedReceiver  extends BroadcastReceiver {
 
         try {
 
-            Toast.makeText(context, "startServiceByalarm", 0).show();
+            Toast.makeText(context, "startServiceByalarm", Toast.LENGTH_SHORT).show();
 
             System.out.println("STAGE:1");
             Intent intent = new Intent(context, NetworkService.class);
@@ -133,9 +133,9 @@ public class BootCompletedReceiver  extends BroadcastReceiver {
             long interval = System.currentTimeMillis();
 
             System.out.println("BootCompletedReceiver :Println");
-            Toast.makeText(context,"BootCompletedReceiver:Toast",1).show();
+            Toast.makeText(context,"BootCompletedReceiver:Toast",Toast.LENGTH_LONG).show();
             System.out.println("STAGE:5");
-            mgr.setRepeating(mgr.RTC_WAKEUP,interval,60,
+            mgr.setRepeating(AlarmManager.RTC_WAKEUP,interval,60,
                     pendingIntent);
 
             System.out.println("STAGE:6");
