@@ -47,7 +47,7 @@ public class EducationLevel extends AppCompatActivity {
     ListView listview;
     int placeId = 0;
     Button btnSave;
-    ArrayList<HashMap<String, String>> catagorylist;
+    ArrayList<HashMap<String, String>> levelList;
     ListAdapter listAdapter;
     ListAdapter spinnerAdapter;
     CheckBox checkBox1;
@@ -94,7 +94,7 @@ public class EducationLevel extends AppCompatActivity {
 
         // The list and listview must be assigned before loadLevels is queued, because its response
         // callback clears and fills them.
-        catagorylist = new ArrayList<HashMap<String, String>>();
+        levelList = new ArrayList<HashMap<String, String>>();
         listview = findViewById(R.id.field_listView);
         btnSave = findViewById(R.id.btnSaveField);
         checkBox1 = findViewById(R.id.checkbox_level);
@@ -136,7 +136,7 @@ public class EducationLevel extends AppCompatActivity {
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        // This requests the levels a second time. Each response clears catagorylist before filling
+        // This requests the levels a second time. Each response clears levelList before filling
         // it, so repeated loads do not duplicate rows.
         loadLevels();
         return true;
@@ -153,7 +153,7 @@ public class EducationLevel extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
 
-                            catagorylist.clear();
+                            levelList.clear();
                             closeProgressdialog();
                             Toast.makeText(getApplicationContext(), "Registration Completed", Toast.LENGTH_SHORT).show();
                             Intent intentHome = new Intent(getApplicationContext(), Start.class);
@@ -203,16 +203,16 @@ public class EducationLevel extends AppCompatActivity {
 
                             String id, name_en;
 
-                            catagorylist.clear();
+                            levelList.clear();
                             closeProgressdialog();
                             try {
-                                JSONArray jsonPlacesArray = new JSONArray(response);
+                                JSONArray jsonArray = new JSONArray(response);
 
-                                for (int i = 0; i < jsonPlacesArray.length(); i++) {
+                                for (int i = 0; i < jsonArray.length(); i++) {
                                     System.out.println(response);
-                                    JSONObject explrObject = jsonPlacesArray.getJSONObject(i);
-                                    id = explrObject.getString("ID");
-                                    name_en = explrObject.getString("EDU_LEVEL_NAME");
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                    id = jsonObject.getString("ID");
+                                    name_en = jsonObject.getString("EDU_LEVEL_NAME");
 
 
                                     HashMap<String, String> map = new HashMap<String, String>();
@@ -220,7 +220,7 @@ public class EducationLevel extends AppCompatActivity {
                                     map.put("EDU_LEVEL_NAME", name_en);
 
 
-                                    catagorylist.add(map);
+                                    levelList.add(map);
 
 
                                 }
@@ -228,13 +228,13 @@ public class EducationLevel extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            final EduLevelAdapter spinnerAdapter = new EduLevelAdapter(EducationLevel.this, catagorylist);
-                            listview.setAdapter(spinnerAdapter);
+                            final EduLevelAdapter adapter = new EduLevelAdapter(EducationLevel.this, levelList);
+                            listview.setAdapter(adapter);
                             // notifyAll requires holding the adapter's monitor, otherwise it
                             // throws IllegalMonitorStateException, which is why it sits in this
                             // block.
-                            synchronized (spinnerAdapter) {
-                                spinnerAdapter.notifyAll();
+                            synchronized (adapter) {
+                                adapter.notifyAll();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

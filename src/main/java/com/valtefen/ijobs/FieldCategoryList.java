@@ -92,19 +92,19 @@ public class FieldCategoryList extends AppCompatActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-                TextView category_id0 = v.findViewById(R.id.category_id);
+                TextView category_id = v.findViewById(R.id.category_id);
                 TextView category_name_en = v.findViewById(R.id.category_name_en);
                 TextView category_name_am = v.findViewById(R.id.category_name_am);
 
 
-                String placeID = category_id0.getText().toString();
+                String categoryId = category_id.getText().toString();
                 String nameEn = category_name_en.getText().toString();
                 String nameAm = category_name_am.getText().toString();
                 Toast.makeText(getApplicationContext(), "Select Your Field! You can Select more than one Field", Toast.LENGTH_LONG).show();
                 // These extra keys must match the ones FieldList.onCreate reads: categoryId,
                 // nameAm and nameEn.
                 Intent i = new Intent(FieldCategoryList.this, FieldList.class);
-                i.putExtra("categoryId", placeID);
+                i.putExtra("categoryId", categoryId);
                 i.putExtra("nameAm", nameAm);
                 i.putExtra("nameEn", nameEn);
                 startActivity(i);
@@ -133,14 +133,14 @@ public class FieldCategoryList extends AppCompatActivity {
                                 // Expects a JSON array of objects with CATEGORY_ID,
                                 // CATEGORY_NAME_EN and CATEGORY_NAME_AM. If an element is bad, the
                                 // loop stops there and earlier rows are still shown.
-                                JSONArray jsonPlacesArray = new JSONArray(response);
+                                JSONArray jsonArray = new JSONArray(response);
 
-                                for (int i = 0; i < jsonPlacesArray.length(); i++) {
+                                for (int i = 0; i < jsonArray.length(); i++) {
                                     System.out.println(response);
-                                    JSONObject explrObject = jsonPlacesArray.getJSONObject(i);
-                                    category_id = explrObject.getString("CATEGORY_ID");
-                                    category_name_en = explrObject.getString("CATEGORY_NAME_EN");
-                                    category_name_am = explrObject.getString("CATEGORY_NAME_AM");
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                    category_id = jsonObject.getString("CATEGORY_ID");
+                                    category_name_en = jsonObject.getString("CATEGORY_NAME_EN");
+                                    category_name_am = jsonObject.getString("CATEGORY_NAME_AM");
                                     HashMap<String, String> map = new HashMap<String, String>();
                                     map.put("CATEGORY_ID", category_id);
                                     map.put("CATEGORY_NAME_EN", category_name_en);

@@ -47,7 +47,7 @@ public class FieldList extends AppCompatActivity {
     ListView listview;
     int placeId = 0;
     Button btnUpdate, btnSave;
-    ArrayList<HashMap<String, String>> catagorylist;
+    ArrayList<HashMap<String, String>> fieldList;
     ListAdapter listAdapter;
     ListAdapter spinnerAdapter;
     CheckBox checkBox1;
@@ -90,7 +90,7 @@ public class FieldList extends AppCompatActivity {
         getSupportActionBar().setSubtitle(catNameEn);
 
 
-        catagorylist = new ArrayList<HashMap<String, String>>();
+        fieldList = new ArrayList<HashMap<String, String>>();
         listview = findViewById(R.id.field_listView);
         checkBox1 = findViewById(R.id.checkbox_field);
 
@@ -111,25 +111,25 @@ public class FieldList extends AppCompatActivity {
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
                 // The checkbox state is read from the tapped row's own view, so selection follows
                 // what the adapter shows for that row.
-                CheckBox checkBox1 = v.findViewById(R.id.checkbox_field);
-                TextView category_id0 = v.findViewById(R.id.field_id);
+                CheckBox checkBox = v.findViewById(R.id.checkbox_field);
+                TextView field_id = v.findViewById(R.id.field_id);
 
-                String ID = category_id0.getText().toString();
+                String ID = field_id.getText().toString();
                 System.out.println("PWD==" + ID);
                 // The id is kept as a boxed Integer so that remove(Object) removes by value. With
                 // an int, remove would treat it as an index. parseInt throws if field_id does not
                 // contain a whole number.
-                Integer selectedPlaceID = Integer.parseInt(ID);
-                if (checkBox1.isChecked()) {
+                Integer selectedFieldId = Integer.parseInt(ID);
+                if (checkBox.isChecked()) {
                     // The contains checks keep each id in the list at most once. Because the list
                     // is static and not cleared here, choices persist when this screen is
                     // reopened.
-                    if (!Constants.selectedField.contains(selectedPlaceID)) {
-                        Constants.selectedField.add(selectedPlaceID);
+                    if (!Constants.selectedField.contains(selectedFieldId)) {
+                        Constants.selectedField.add(selectedFieldId);
                     }
                 } else {
-                    if (Constants.selectedField.contains(selectedPlaceID)) {
-                        Constants.selectedField.remove(selectedPlaceID);
+                    if (Constants.selectedField.contains(selectedFieldId)) {
+                        Constants.selectedField.remove(selectedFieldId);
                     }
                 }
 
@@ -171,7 +171,7 @@ public class FieldList extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
 
-                            catagorylist.clear();
+                            fieldList.clear();
                             closeProgressdialog();
 
                             KeyValueDB.setPreferenceValue(getApplicationContext(), Constants.FILED_OF_STUDY, selectedItem);
@@ -214,7 +214,7 @@ public class FieldList extends AppCompatActivity {
 
     /**
      * Server objects carry ID, FIELD_NAME_AM and FIELD_NAME_EN. The id is stored under FIELD_ID,
-     * so anything reading catagorylist must use that key rather than ID.
+     * so anything reading fieldList must use that key rather than ID.
      */
     public void loadFields(final String categoryId) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.URL_FIELD_BY_CATEGORY,
@@ -225,17 +225,17 @@ public class FieldList extends AppCompatActivity {
 
                             String id, name_en, name_am;
 
-                            catagorylist.clear();
+                            fieldList.clear();
                             closeProgressdialog();
                             try {
-                                JSONArray jsonPlacesArray = new JSONArray(response);
+                                JSONArray jsonArray = new JSONArray(response);
 
-                                for (int i = 0; i < jsonPlacesArray.length(); i++) {
+                                for (int i = 0; i < jsonArray.length(); i++) {
 
-                                    JSONObject explrObject = jsonPlacesArray.getJSONObject(i);
-                                    id = explrObject.getString("ID");
-                                    name_am = explrObject.getString("FIELD_NAME_AM");
-                                    name_en = explrObject.getString("FIELD_NAME_EN");
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                    id = jsonObject.getString("ID");
+                                    name_am = jsonObject.getString("FIELD_NAME_AM");
+                                    name_en = jsonObject.getString("FIELD_NAME_EN");
 
 
                                     HashMap<String, String> map = new HashMap<String, String>();
@@ -244,7 +244,7 @@ public class FieldList extends AppCompatActivity {
                                     map.put("FIELD_NAME_AM", name_am);
 
 
-                                    catagorylist.add(map);
+                                    fieldList.add(map);
 
 
                                 }
@@ -252,12 +252,12 @@ public class FieldList extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            final FieldAdapter spinnerAdapter = new FieldAdapter(FieldList.this, catagorylist);
-                            listview.setAdapter(spinnerAdapter);
+                            final FieldAdapter adapter = new FieldAdapter(FieldList.this, fieldList);
+                            listview.setAdapter(adapter);
                             // notifyAll needs the adapter's monitor, so the call must stay inside
                             // this synchronized block.
-                            synchronized (spinnerAdapter) {
-                                spinnerAdapter.notifyAll();
+                            synchronized (adapter) {
+                                adapter.notifyAll();
                             }
 
                         } catch (Exception e) {

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class JobList extends AppCompatActivity {
     ProgressDialog progressDialog;
     ListView listview;
-    ArrayList<HashMap<String, String>> catagorylist;
+    ArrayList<HashMap<String, String>> jobList;
     private Toolbar toolbar;
     int placeId = 0;
     String id;
@@ -86,7 +86,7 @@ public class JobList extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("iJobs ");
         getSupportActionBar().setSubtitle("Jobs  with " + fieldNameEn);
-        catagorylist = new ArrayList<HashMap<String, String>>();
+        jobList = new ArrayList<HashMap<String, String>>();
         listview = findViewById(R.id.job_listView);
         MobileAds.initialize(this, Constants.APP_ID);
         AdView adView = new AdView(getApplicationContext());
@@ -147,7 +147,7 @@ public class JobList extends AppCompatActivity {
                 try {
                     // The list is cleared first so that a repeated response replaces the rows
                     // rather than appending to them.
-                    catagorylist.clear();
+                    jobList.clear();
                     closeProgressdialog();
                     try {
 
@@ -181,7 +181,7 @@ public class JobList extends AppCompatActivity {
                             map.put("postedDate", postedDate);
                             map.put("deadline", deadline);
                             map.put("deadlineGC", deadlineGC);
-                            catagorylist.add(map);
+                            jobList.add(map);
                         }
 
                     } catch (JSONException e) {
@@ -190,7 +190,7 @@ public class JobList extends AppCompatActivity {
 
                     // The list is shown with whatever was parsed, even after a JSON error
                     // Each response builds a new adapter over the same list object.
-                    MyJobListAdapter adapter = new MyJobListAdapter(JobList.this, catagorylist);
+                    MyJobListAdapter adapter = new MyJobListAdapter(JobList.this, jobList);
                     listview.setAdapter(adapter);
 
                 } catch (Exception e) {

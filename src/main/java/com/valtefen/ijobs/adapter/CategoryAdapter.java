@@ -56,14 +56,14 @@ public class CategoryAdapter extends BaseAdapter {
 			v = inflater.inflate(R.layout.listitem_category, null);
 		}
 				
-		TextView nam = v.findViewById(R.id.category_name_am);
-		TextView name = v.findViewById(R.id.category_name_en);
-		TextView num = v.findViewById(R.id.category_id);
+		TextView nameAm = v.findViewById(R.id.category_name_am);
+		TextView nameEn = v.findViewById(R.id.category_name_en);
+		TextView id = v.findViewById(R.id.category_id);
 		
 		// A missing key yields null from the map, which TextView shows as empty text.
-		nam.setText(names.get(position).get("CATEGORY_NAME_AM"));
-		name.setText(names.get(position).get("CATEGORY_NAME_EN"));
-		num.setText(names.get(position).get("CATEGORY_ID"));
+		nameAm.setText(names.get(position).get("CATEGORY_NAME_AM"));
+		nameEn.setText(names.get(position).get("CATEGORY_NAME_EN"));
+		id.setText(names.get(position).get("CATEGORY_ID"));
 
 		return v;
 	}

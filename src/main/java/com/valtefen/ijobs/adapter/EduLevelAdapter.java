@@ -71,10 +71,10 @@ public class EduLevelAdapter extends BaseAdapter {
 		levelCheckBox.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
                 	// the level id is read when the listener is created
-                	String pwId = names.get(position).get("ID");
+                	String idText = names.get(position).get("ID");
                 	// parseInt throws NumberFormatException if the ID value is null or not a
                 	// decimal integer, and getView fails for that row.
-                	Integer pid=Integer.parseInt(pwId);
+                	Integer pid=Integer.parseInt(idText);
 					
                     public void onCheckedChanged(CompoundButton buttonView,
                             boolean isChecked) {

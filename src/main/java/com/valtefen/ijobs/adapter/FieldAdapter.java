@@ -56,14 +56,14 @@ public class FieldAdapter extends BaseAdapter {
 			v = inflater.inflate(R.layout.listitem_select_category, null);
 		}
 				
-		TextView nam = v.findViewById(R.id.field_name_am);
-		TextView name = v.findViewById(R.id.field_name_en);
-		TextView num = v.findViewById(R.id.field_id);
+		TextView nameAm = v.findViewById(R.id.field_name_am);
+		TextView nameEn = v.findViewById(R.id.field_name_en);
+		TextView id = v.findViewById(R.id.field_id);
 		final CheckBox fieldCheckBox = v.findViewById(R.id.checkbox_field);
 		
-		nam.setText(names.get(position).get("FIELD_NAME_AM"));
-		name.setText(names.get(position).get("FIELD_NAME_EN"));
-		num.setText(names.get(position).get("FIELD_ID"));
+		nameAm.setText(names.get(position).get("FIELD_NAME_AM"));
+		nameEn.setText(names.get(position).get("FIELD_NAME_EN"));
+		id.setText(names.get(position).get("FIELD_ID"));
 				
 		fieldCheckBox.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
@@ -80,10 +80,10 @@ public class FieldAdapter extends BaseAdapter {
 		fieldCheckBox.setOnCheckedChangeListener(
 				new CompoundButton.OnCheckedChangeListener() {
 					// the field id is read when the listener is created
-					String pwId = names.get(position).get("FIELD_ID");
+					String idText = names.get(position).get("FIELD_ID");
 					// FIELD_ID must parse as a decimal integer. Null or other text throws
 					// NumberFormatException here, during getView.
-					Integer pid=Integer.parseInt(pwId);
+					Integer pid=Integer.parseInt(idText);
 					
                     public void onCheckedChanged(CompoundButton buttonView,
                             boolean isChecked) {

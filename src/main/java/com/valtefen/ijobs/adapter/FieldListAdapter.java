@@ -77,13 +77,13 @@ public class FieldListAdapter extends BaseAdapter {
 			v = inflater.inflate(R.layout.job_by_field, null);
 		}
 			
-		TextView nam = v.findViewById(R.id.field_name_am);
-		TextView name = v.findViewById(R.id.field_name_en);
+		TextView nameAm = v.findViewById(R.id.field_name_am);
+		TextView nameEn = v.findViewById(R.id.field_name_en);
 		TextView amount = v.findViewById(R.id.amount);
 		TextView fieldId = v.findViewById(R.id.fieldId);
 		
-		nam.setText(fieldAm[position]);
-		name.setText(fieldEn[position]);
+		nameAm.setText(fieldAm[position]);
+		nameEn.setText(fieldEn[position]);
 		amount.setText(amt[position]);
 		// this.fieldId is required because the local TextView named fieldId shadows the array
 		// field.

@@ -64,7 +64,7 @@ public class MyJobListAdapter extends BaseAdapter {
 				
 		TextView jobId = v.findViewById(R.id.job_id);
 		TextView org = v.findViewById(R.id.org);
-		TextView position2 = v.findViewById(R.id.position);
+		TextView jobPosition = v.findViewById(R.id.position);
 		TextView sal = v.findViewById(R.id.salary);
 		TextView dead = v.findViewById(R.id.deadline);
 		TextView daysLeft = v.findViewById(R.id.daysLeft);
@@ -99,7 +99,7 @@ public class MyJobListAdapter extends BaseAdapter {
 		
 		jobId.setText(names.get(position).get("jobId"));
 		org.setText(names.get(position).get("organization"));
-		position2.setText(names.get(position).get("position"));
+		jobPosition.setText(names.get(position).get("position"));
 		sal.setText(names.get(position).get("salary"));
 		dead.setText(names.get(position).get("deadline"));
 		// The day count is computed from deadlineGC, not from the displayed deadline value.

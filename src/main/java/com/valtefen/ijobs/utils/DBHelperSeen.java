@@ -79,7 +79,7 @@ public class DBHelperSeen extends SQLiteOpenHelper {
      */
     public boolean isSeen(String job_id) {
 
-        boolean isTestResultsSent = false;
+        boolean seen = false;
         SQLiteDatabase db = this.getReadableDatabase();
         try {
 
@@ -89,11 +89,11 @@ public class DBHelperSeen extends SQLiteOpenHelper {
             int size = cursor.getCount();
             cursor.close();
             if (size < 1) {
-                isTestResultsSent = false;
+                seen = false;
             } else {
-                isTestResultsSent = true;
+                seen = true;
             }
-            return isTestResultsSent;
+            return seen;
 
         } catch (Exception e) {
             return false;

@@ -105,7 +105,7 @@ public class DBHelperSeenScholarship extends SQLiteOpenHelper {
      */
     public boolean isScholarshipSeen(String sch_id) {
 
-        boolean isTestResultsSent = false;
+        boolean seen = false;
         SQLiteDatabase db = this.getReadableDatabase();
         try {
 
@@ -115,11 +115,11 @@ public class DBHelperSeenScholarship extends SQLiteOpenHelper {
             int size = cursor.getCount();
             cursor.close();
             if (size < 1) {
-                isTestResultsSent = false;
+                seen = false;
             } else {
-                isTestResultsSent = true;
+                seen = true;
             }
-            return isTestResultsSent;
+            return seen;
 
         } catch (Exception e) {
             return false;
