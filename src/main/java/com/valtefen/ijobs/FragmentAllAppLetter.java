@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class FragmentAllAppLetter extends ListFragment {
 
     ProgressDialog progressDialog;
-    ArrayList<HashMap<String, String>> contactList;
+    ArrayList<HashMap<String, String>> letterList;
 
     /**
      * Replaces any earlier dialog with one tied to the activity, since a dialog needs an activity
@@ -81,7 +81,7 @@ public class FragmentAllAppLetter extends ListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new list on each view creation, so rows from an earlier view are never added twice.
-        contactList = new ArrayList<HashMap<String, String>>();
+        letterList = new ArrayList<HashMap<String, String>>();
         // Only configured here; when connected, showProgressDialog replaces it before anything is
         // shown.
         progressDialog = new ProgressDialog(this.getActivity().getApplicationContext());
@@ -93,7 +93,7 @@ public class FragmentAllAppLetter extends ListFragment {
             showProgressDialog();
             // When offline no request is made and no dialog appears, so the list stays empty until
             // the view is created again.
-            loadMyJobList();
+            loadAppLetterList();
         } else {
             Toast.makeText(this.getActivity()
                             .getApplicationContext(),
@@ -105,7 +105,7 @@ public class FragmentAllAppLetter extends ListFragment {
         return rootView;
     }
 
-    public void loadMyJobList() {
+    public void loadAppLetterList() {
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 Constants.URL_GET_APP_LETTER_LIST,
@@ -126,31 +126,31 @@ public class FragmentAllAppLetter extends ListFragment {
                                 HashMap<String, String> q = new HashMap<String, String>();
                                 q.put("id", id);
                                 q.put("name", name);
-                                contactList.add(q);
+                                letterList.add(q);
                             }//end of loop
 
-                            AppLetterAdapter mJobListAdapter = new AppLetterAdapter(getActivity(), contactList);
+                            AppLetterAdapter adapter = new AppLetterAdapter(getActivity(), letterList);
                             // If the fragment's view is gone by the time the response arrives,
                             // this throws and the catch below swallows it.
-                            getListView().setAdapter(mJobListAdapter);
+                            getListView().setAdapter(adapter);
                             // notifyAll needs the adapter's monitor held, or it throws
                             // IllegalMonitorStateException.
-                            synchronized (mJobListAdapter) {
-                                mJobListAdapter.notifyAll();
+                            synchronized (adapter) {
+                                adapter.notifyAll();
                             }
                             getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     // Id and name are read back from the row's TextViews, so the
                                     // adapter's row layout must fill R.id.id and R.id.name.
-                                    String uuId = ((TextView) view.findViewById(R.id.id)).getText().toString();
-                                    String fieldNameEn = ((TextView) view.findViewById(R.id.name))
+                                    String selectedId = ((TextView) view.findViewById(R.id.id)).getText().toString();
+                                    String name = ((TextView) view.findViewById(R.id.name))
                                             .getText().toString();
 
                                     Intent i = new Intent(getActivity().
                                             getApplicationContext(), JobDetailAppLetterActivity.class);
-                                    i.putExtra("id", uuId);
-                                    i.putExtra("name", fieldNameEn);
+                                    i.putExtra("id", selectedId);
+                                    i.putExtra("name", name);
                                     getActivity().startActivity(i);
 
                                 }

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class FragmentAllCV extends ListFragment {
 
     ProgressDialog progressDialog;
-    ArrayList<HashMap<String, String>> contactList;
+    ArrayList<HashMap<String, String>> cvList;
 
     /**
      * Replaces any earlier dialog with one tied to the activity, since a dialog needs an activity
@@ -81,7 +81,7 @@ public class FragmentAllCV extends ListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Fresh list on each view creation, so a recreated view does not append to old rows.
-        contactList = new ArrayList<HashMap<String, String>>();
+        cvList = new ArrayList<HashMap<String, String>>();
         // Only configured here; when connected, showProgressDialog replaces it with an
         // activity-based dialog.
         progressDialog = new ProgressDialog(this.getActivity().getApplicationContext());
@@ -92,7 +92,7 @@ public class FragmentAllCV extends ListFragment {
         if (Connectivity.isConnected(getActivity().getApplicationContext())) {
             showProgressDialog();
             // When offline only a toast is shown; nothing reloads until the view is created again.
-            loadMyJobList();
+            loadCVList();
         } else {
             Toast.makeText(this.getActivity()
                             .getApplicationContext(),
@@ -104,7 +104,7 @@ public class FragmentAllCV extends ListFragment {
         return rootView;
     }
 
-    public void loadMyJobList() {
+    public void loadCVList() {
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 Constants.URL_GET_CV_LIST,
@@ -122,35 +122,35 @@ public class FragmentAllCV extends ListFragment {
                             for (int count = 0; count < jsonArray.length(); count++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(count);
                                 String id = jsonObject.getString("ID");
-                                String en = jsonObject.getString("NAME");
+                                String name = jsonObject.getString("NAME");
                                 HashMap<String, String> q = new HashMap<String, String>();
                                 q.put("id", id);
-                                q.put("name", en);
-                                contactList.add(q);
+                                q.put("name", name);
+                                cvList.add(q);
                             }//end of loop
 
-                            CVAdapter mJobListAdapter = new CVAdapter(getActivity(), contactList);
+                            CVAdapter adapter = new CVAdapter(getActivity(), cvList);
                             // If the view no longer exists when the response arrives, this throws
                             // and the catch swallows it.
-                            getListView().setAdapter(mJobListAdapter);
+                            getListView().setAdapter(adapter);
                             // notifyAll must run while holding the adapter's monitor, or it throws
                             // IllegalMonitorStateException.
-                            synchronized (mJobListAdapter) {
-                                mJobListAdapter.notifyAll();
+                            synchronized (adapter) {
+                                adapter.notifyAll();
                             }
                             getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     // Values come from the tapped row's TextViews, so the CV row
                                     // layout must fill R.id.id and R.id.name.
-                                    String uuId = ((TextView) view.findViewById(R.id.id)).getText().toString();
-                                    String fieldNameEn = ((TextView) view.findViewById(R.id.name))
+                                    String selectedId = ((TextView) view.findViewById(R.id.id)).getText().toString();
+                                    String name = ((TextView) view.findViewById(R.id.name))
                                             .getText().toString();
 
                                     Intent i = new Intent(getActivity().
                                             getApplicationContext(), JobDetailCVActivity.class);
-                                    i.putExtra("id", uuId);
-                                    i.putExtra("name", fieldNameEn);
+                                    i.putExtra("id", selectedId);
+                                    i.putExtra("name", name);
                                     getActivity().startActivity(i);
 
                                 }

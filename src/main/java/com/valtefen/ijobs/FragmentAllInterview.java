@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class FragmentAllInterview extends ListFragment {
 
     ProgressDialog progressDialog;
-    ArrayList<HashMap<String, String>> contactList;
+    ArrayList<HashMap<String, String>> questionList;
 
     /**
      * Replaces any earlier dialog with one tied to the activity, since a dialog needs an activity
@@ -84,7 +84,7 @@ public class FragmentAllInterview extends ListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Fresh list per view creation, so rows are not appended to an earlier load.
-        contactList = new ArrayList<HashMap<String, String>>();
+        questionList = new ArrayList<HashMap<String, String>>();
         // Only configured here; when connected, showProgressDialog replaces it before it is shown.
         progressDialog = new ProgressDialog(this.getActivity().getApplicationContext());
         View rootView = inflater.inflate(R.layout.listview_fragment, container, false);
@@ -94,7 +94,7 @@ public class FragmentAllInterview extends ListFragment {
         if (Connectivity.isConnected(getActivity().getApplicationContext())) {
             showProgressDialog();
             // Offline, no request is sent and the list stays empty until the view is recreated.
-            loadMyJobList();
+            loadInterviewList();
         } else {
             Toast.makeText(this.getActivity()
                             .getApplicationContext(),
@@ -106,7 +106,7 @@ public class FragmentAllInterview extends ListFragment {
         return rootView;
     }
 
-    public void loadMyJobList() {
+    public void loadInterviewList() {
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 Constants.URL_GET_INTERVIEW_LIST,
@@ -123,37 +123,37 @@ public class FragmentAllInterview extends ListFragment {
                             for (int count = 0; count < jsonArray.length(); count++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(count);
                                 String id = jsonObject.getString("ID");
-                                String en = jsonObject.getString("QUESTION");
+                                String question = jsonObject.getString("QUESTION");
                                 HashMap<String, String> q = new HashMap<String, String>();
                                 q.put("id", id);
                                 // The question text is stored under "name", the same key the other
                                 // list screens use for their title.
-                                q.put("name", en);
-                                contactList.add(q);
+                                q.put("name", question);
+                                questionList.add(q);
                             }//end of loop
 
-                            InterviewAdapter mJobListAdapter = new InterviewAdapter(getActivity(), contactList);
+                            InterviewAdapter adapter = new InterviewAdapter(getActivity(), questionList);
                             // If the view has gone when the response arrives, this throws and the
                             // catch below swallows it.
-                            getListView().setAdapter(mJobListAdapter);
+                            getListView().setAdapter(adapter);
                             // notifyAll requires the adapter's monitor, hence the synchronized
                             // block.
-                            synchronized (mJobListAdapter) {
-                                mJobListAdapter.notifyAll();
+                            synchronized (adapter) {
+                                adapter.notifyAll();
                             }
                             getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     // The extras are read from the row's TextViews, so the row
                                     // layout must fill R.id.id and R.id.name.
-                                    String uuId = ((TextView) view.findViewById(R.id.id)).getText().toString();
-                                    String fieldNameEn = ((TextView) view.findViewById(R.id.name))
+                                    String selectedId = ((TextView) view.findViewById(R.id.id)).getText().toString();
+                                    String name = ((TextView) view.findViewById(R.id.name))
                                             .getText().toString();
 
                                     Intent i = new Intent(getActivity().
                                             getApplicationContext(), JobDetailInterviewActivity.class);
-                                    i.putExtra("id", uuId);
-                                    i.putExtra("name", fieldNameEn);
+                                    i.putExtra("id", selectedId);
+                                    i.putExtra("name", name);
                                     getActivity().startActivity(i);
 
                                 }

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class FragmentAllJobList extends ListFragment {
     ProgressDialog progressDialog;
-    ArrayList<HashMap<String, String>> contactList;
+    ArrayList<HashMap<String, String>> fieldList;
 
     /**
      * Replaces any earlier dialog with one tied to the activity, since a dialog needs an activity
@@ -118,7 +118,7 @@ public class FragmentAllJobList extends ListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Fresh list per view creation, so filtered rows are not appended to an earlier load.
-        contactList = new ArrayList<HashMap<String, String>>();
+        fieldList = new ArrayList<HashMap<String, String>>();
         // Only configured here; when connected, showProgressDialog replaces it before it is shown.
         progressDialog = new ProgressDialog(this.getActivity().getApplicationContext());
         View rootView = inflater.inflate(R.layout.listview_fragment, container, false);
@@ -128,7 +128,7 @@ public class FragmentAllJobList extends ListFragment {
         if (Connectivity.isConnected(getActivity().getApplicationContext())) {
             showProgressDialog();
             // Offline, only a toast appears and no fields are loaded.
-            loadMyJobList();
+            loadFieldList();
         } else {
             Toast.makeText(this.getActivity()
                             .getApplicationContext(),
@@ -140,7 +140,7 @@ public class FragmentAllJobList extends ListFragment {
         return rootView;
     }
 
-    public void loadMyJobList() {
+    public void loadFieldList() {
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 Constants.URL_GET_ALL_JOBS,
@@ -170,13 +170,13 @@ public class FragmentAllJobList extends ListFragment {
                                 q.put("AMOUNT",  amount);
                                 // only fields with at least one job are listed
                                 if (Integer.valueOf(amount)>=1)
-                                contactList.add(q);
+                                fieldList.add(q);
                             }//end of loop
 
                             // The key array and the id array pair up by position: "fieldId" goes
                             // to R.id.fieldId and "AMOUNT" goes to R.id.amount, so both orders
                             // must change together.
-                            ListAdapter adapter = new SimpleAdapter(getActivity().getBaseContext(), contactList,
+                            ListAdapter adapter = new SimpleAdapter(getActivity().getBaseContext(), fieldList,
                                     R.layout.job_by_field, new String[]{"fieldId", "fieldNameAm",
                                     "fieldNameEn", "AMOUNT"},
                                     new int[]{R.id.fieldId, R.id.field_name_am, R.id.field_name_en, R.id.amount});
@@ -195,12 +195,12 @@ public class FragmentAllJobList extends ListFragment {
                                             .getText().toString();
                                     String fieldNameEn = ((TextView) view.findViewById(R.id.field_name_en))
                                             .getText().toString();
-                                    String Amount = ((TextView) view.findViewById(R.id.amount))
+                                    String amount = ((TextView) view.findViewById(R.id.amount))
                                             .getText().toString();
 
                                     // AMOUNT must parse as an integer; rows under 1 show a toast
                                     // instead of opening JobList.
-                                    if (Integer.valueOf(Amount)<1){
+                                    if (Integer.valueOf(amount)<1){
                                         Toast.makeText(getActivity()
                                                     .getApplicationContext(),
                                                  "No Active Job  in ="+fieldNameEn+" Please check Related Fields",

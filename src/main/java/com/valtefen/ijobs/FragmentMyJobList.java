@@ -178,10 +178,10 @@ public class FragmentMyJobList extends ListFragment {
      */
     public void updateMyJobList() {
         String fieldOfStudy = KeyValueDB.getPreferenceValue(getActivity().getApplicationContext(), Constants.FILED_OF_STUDY);
-        String fileds[] = fieldOfStudy.split(" ");
-        for (int cnt = 0; cnt < fileds.length; cnt++) {
-            if (!fileds[cnt].isEmpty()) {
-                loadJobsByFID(fileds[cnt]);
+        String fields[] = fieldOfStudy.split(" ");
+        for (int cnt = 0; cnt < fields.length; cnt++) {
+            if (!fields[cnt].isEmpty()) {
+                loadJobsByFID(fields[cnt]);
             }
         }
     }
@@ -194,8 +194,8 @@ public class FragmentMyJobList extends ListFragment {
         mAdView.setAdUnitId(Constants.ADD_UNIT_ID_MY_JOB);
 
         AdView adView = view.findViewById(R.id.adView);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         System.out.println("is Activated  1" + adView.isActivated());
         System.out.println("is Activated  2" + adView.isEnabled());
@@ -255,13 +255,13 @@ public class FragmentMyJobList extends ListFragment {
                                     int position, long id) {
 
                 // getting values from selected ListItem
-                String id2 = ((TextView) view.findViewById(R.id.job_id))
+                String jobId = ((TextView) view.findViewById(R.id.job_id))
                         .getText().toString();
 
                 Intent in = new Intent(getActivity().getApplicationContext(),
                         JobDetailActivity.class);
 
-                in.putExtra("JOB_ID", id2);
+                in.putExtra("JOB_ID", jobId);
                 startActivity(in);
             }
         });
@@ -275,18 +275,18 @@ public class FragmentMyJobList extends ListFragment {
     public void loadFromLocal() {
 
         DBHelperActiveJobs activeJobsDB = new DBHelperActiveJobs(getActivity().getApplicationContext());
-        ArrayList<ModelJob> jobList2 = activeJobsDB.getMyJobList();
+        ArrayList<ModelJob> localJobs = activeJobsDB.getMyJobList();
         jobList = new ArrayList<HashMap<String, String>>();
         DBHelperSeen db = new DBHelperSeen(getActivity().getApplicationContext());
-        for (int i = 0; i < jobList2.size(); i++) {
+        for (int i = 0; i < localJobs.size(); i++) {
             HashMap<String, String> job = new HashMap<String, String>();
-            job.put("jobId", String.valueOf(jobList2.get(i).getJobId()));
-            job.put("position", jobList2.get(i).getPosition());
-            job.put("organization", jobList2.get(i).getOrgName());
-            job.put("salary", jobList2.get(i).getSalary());
-            job.put("postedDate", jobList2.get(i).getPostedDate());
-            job.put("deadline", jobList2.get(i).getDeadline());
-            job.put("deadlineGC", String.valueOf(jobList2.get(i).getDeadlineGC()));
+            job.put("jobId", String.valueOf(localJobs.get(i).getJobId()));
+            job.put("position", localJobs.get(i).getPosition());
+            job.put("organization", localJobs.get(i).getOrgName());
+            job.put("salary", localJobs.get(i).getSalary());
+            job.put("postedDate", localJobs.get(i).getPostedDate());
+            job.put("deadline", localJobs.get(i).getDeadline());
+            job.put("deadlineGC", String.valueOf(localJobs.get(i).getDeadlineGC()));
             jobList.add(job);
         }
 
@@ -302,11 +302,11 @@ public class FragmentMyJobList extends ListFragment {
      */
     public void updateLocalList() {
         String fieldOfStudy = KeyValueDB.getPreferenceValue(getActivity().getApplicationContext(), Constants.FILED_OF_STUDY);
-        String fileds[] = fieldOfStudy.split(" ");
+        String fields[] = fieldOfStudy.split(" ");
         try {
-            for (int cnt = 0; cnt < fileds.length; cnt++) {
-                if (!fileds[cnt].isEmpty()) {
-                    loadJobsByFID(fileds[cnt]);
+            for (int cnt = 0; cnt < fields.length; cnt++) {
+                if (!fields[cnt].isEmpty()) {
+                    loadJobsByFID(fields[cnt]);
                 }
             }
         } catch (Exception e) {
@@ -348,16 +348,16 @@ public class FragmentMyJobList extends ListFragment {
                                 // The response must be a JSON array whose first object has
                                 // FIELD_OF_STUDY. An empty array or a missing key throws, is
                                 // logged, and nothing further happens.
-                                JSONArray recordArray = new JSONArray(response);
-                                JSONObject person = recordArray.getJSONObject(0);
-                                String fieldOfStudy = person.getString("FIELD_OF_STUDY");
+                                JSONArray jsonArray = new JSONArray(response);
+                                JSONObject jsonObject = jsonArray.getJSONObject(0);
+                                String fieldOfStudy = jsonObject.getString("FIELD_OF_STUDY");
 
 
                                 // A non-empty field list is stored and its names are fetched. An
                                 // empty one sends the user to FieldCategoryList to choose fields,
                                 // passing the IMEI, name and mobile.
                                 if (fieldOfStudy != null && !fieldOfStudy.isEmpty()) {
-                                    KeyValueDB.setPreferenceValue(getActivity().getApplicationContext(), Constants.FILED_OF_STUDY, person.getString("FIELD_OF_STUDY"));
+                                    KeyValueDB.setPreferenceValue(getActivity().getApplicationContext(), Constants.FILED_OF_STUDY, jsonObject.getString("FIELD_OF_STUDY"));
                                     getMyFieldNameList(fieldOfStudy);
                                 } else {
                                     Intent in = new Intent(getActivity().getApplicationContext(),
@@ -402,9 +402,9 @@ public class FragmentMyJobList extends ListFragment {
                     public void onResponse(String response) {
                         try {
                             try {
-                                JSONArray recordArray = new JSONArray(response);
-                                JSONObject person = recordArray.getJSONObject(0);
-                                String fieldOfStudy_name = person.getString("REQUIRMENT");
+                                JSONArray jsonArray = new JSONArray(response);
+                                JSONObject jsonObject = jsonArray.getJSONObject(0);
+                                String fieldOfStudy_name = jsonObject.getString("REQUIRMENT");
 
                                 KeyValueDB.setPreferenceValue(getActivity().getApplicationContext(), Constants.FILED_OF_STUDY_NAME_LIST, fieldOfStudy_name);
                                 showProgressDialog();
@@ -462,27 +462,27 @@ public class FragmentMyJobList extends ListFragment {
                             String jobLocalId = "";
                             DBHelperSeen db = new DBHelperSeen(getActivity().getApplicationContext());
                             try {
-                                JSONArray array1 = new JSONArray(response);
+                                JSONArray jsonArray = new JSONArray(response);
                                 // If getString misses a key or JOB_ID is not an integer, the
                                 // exception leaves the loop. Records after the failing one are
                                 // dropped, and those before it stay.
-                                for (int j = 0; j < array1.length(); j++) {
-                                    JSONObject person1 = array1.getJSONObject(j);
-                                    position = person1.getString("POSITION");
-                                    quantity = person1.getString("QUANTITY");
-                                    salary = person1.getString("SALARY");
-                                    String experience = person1.getString("EXPERIENCE");
-                                    deadlineGC = person1.getString("DEADLINE_GC");
-                                    deadline = person1.getString("DEADLINE");
-                                    organization = person1.getString("ORG_NAME_AM");
-                                    postedDate = person1.getString("POSTED_DATE");
-                                    jobLocalId = person1.getString("JOB_ID");
+                                for (int j = 0; j < jsonArray.length(); j++) {
+                                    JSONObject jsonObject = jsonArray.getJSONObject(j);
+                                    position = jsonObject.getString("POSITION");
+                                    quantity = jsonObject.getString("QUANTITY");
+                                    salary = jsonObject.getString("SALARY");
+                                    String experience = jsonObject.getString("EXPERIENCE");
+                                    deadlineGC = jsonObject.getString("DEADLINE_GC");
+                                    deadline = jsonObject.getString("DEADLINE");
+                                    organization = jsonObject.getString("ORG_NAME_AM");
+                                    postedDate = jsonObject.getString("POSTED_DATE");
+                                    jobLocalId = jsonObject.getString("JOB_ID");
                                 // Skips jobs whose id was already added by an earlier response.
                                 if (getJobIdList() == null || getJobIdList().size() <= 0 || !getJobIdList().contains(Integer.valueOf(jobLocalId))) {
                                     getJobIdList().add(Integer.valueOf(jobLocalId));
                                     System.out.println("KKKK==="+jobLocalId);
                                     // Records this id as the highest seen, if it is.
-                                    display(jobLocalId);
+                                    saveLastJobId(jobLocalId);
                                     HashMap<String, String> job = new HashMap<String, String>();
                                     job.put("position", position);
                                     // Quantity and salary are stored with a leading "-". For
@@ -539,7 +539,7 @@ public class FragmentMyJobList extends ListFragment {
      * LAST_JOB_ID keeps the largest job id seen, seeded to 200 when unset. For example, stored 200
      * and job 215 gives 215, while a later job 180 leaves it at 215.
      */
-    public void display(String jobLocalId) {
+    public void saveLastJobId(String jobLocalId) {
 
         System.out.println("Inside===============LS" + jobLocalId);
         String maxID = KeyValueDB.getPreferenceValue(getActivity().getApplicationContext(), Constants.LAST_JOB_ID);

@@ -40,7 +40,7 @@ public class FragmentScholarship extends ListFragment {
      * Rows hold id, name and url. The list is recreated in onCreateView, so it only grows within
      * one view.
      */
-    ArrayList<HashMap<String, String>> contactList;
+    ArrayList<HashMap<String, String>> scholarshipList;
 
     public void showProgressDialog() {
         progressDialog = new ProgressDialog(getActivity());
@@ -70,29 +70,29 @@ public class FragmentScholarship extends ListFragment {
         mAdView.setAdUnitId(Constants.ADD_UNIT_ID_MY_FOOTER);
 
         AdView adView = view.findViewById(R.id.adView_all);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        contactList = new ArrayList<HashMap<String, String>>();
+        scholarshipList = new ArrayList<HashMap<String, String>>();
         progressDialog = new ProgressDialog(getActivity().getApplicationContext());
 
         View view = inflater.inflate(R.layout.listview_fragment, container, false);
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(true);
-        loadMyJobList();
+        loadScholarshipList();
         return view;
     }
 
     /**
      * With GET, Volley sends no body, so the empty getParams map adds nothing to the request.
      */
-    public void loadMyJobList() {
+    public void loadScholarshipList() {
         StringRequest stringReq = new StringRequest(Request.Method.GET, Constants.URL_GET_SCHOLARSHIP,
                 new Response.Listener<String>() {
 
@@ -108,26 +108,26 @@ public class FragmentScholarship extends ListFragment {
                             // Any parse error or missing key goes to the catch before the adapter
                             // and click listener are set, so the list stays empty and taps do
                             // nothing.
-                            JSONArray recordArray1 = new JSONArray(response);
-                            for (int j = 0; j < recordArray1.length(); j++) {
+                            JSONArray jsonArray = new JSONArray(response);
+                            for (int j = 0; j < jsonArray.length(); j++) {
 
 
-                                JSONObject person1 = recordArray1.getJSONObject(j);
-                                String id = person1.getString("ID");
-                                String name = person1.getString("NAME");
-                                String url = person1.getString("URL");
+                                JSONObject jsonObject = jsonArray.getJSONObject(j);
+                                String id = jsonObject.getString("ID");
+                                String name = jsonObject.getString("NAME");
+                                String url = jsonObject.getString("URL");
                                 HashMap<String, String> contact = new HashMap<String, String>();
 
                                 // adding each child node to HashMap key => value
                                 contact.put("id", id);
                                 contact.put("name", name);
                                 contact.put("url", url);
-                                contactList.add(contact);
+                                scholarshipList.add(contact);
 
                             }
 
                             ScholarshipAdapter adapter = new ScholarshipAdapter(
-                                    getActivity(), contactList);
+                                    getActivity(), scholarshipList);
 
                             getListView().setAdapter(adapter);
                             synchronized (adapter) {
@@ -143,7 +143,7 @@ public class FragmentScholarship extends ListFragment {
                                                         int position, long id) {
 
                                     // getting values from selected ListItem
-                                    String id1 = ((TextView) view.findViewById(R.id.id))
+                                    String selectedId = ((TextView) view.findViewById(R.id.id))
                                             .getText().toString();
                                     String name = ((TextView) view.findViewById(R.id.name))
                                             .getText().toString();
@@ -153,7 +153,7 @@ public class FragmentScholarship extends ListFragment {
                                     Intent in = new Intent(getActivity().getApplicationContext(),
                                             JobDetailScholarshipActivity.class);
 
-                                    in.putExtra("id", id1);
+                                    in.putExtra("id", selectedId);
                                     in.putExtra("name", name);
                                     getActivity().startActivity(in);
                                 } });

@@ -73,10 +73,10 @@ public class RulesTest extends TestSupport {
         assertFalse(myJobs.isValidKey("  "));
         assertTrue(myJobs.isValidKey(" 3 5"));
 
-        myJobs.display("150");
+        myJobs.saveLastJobId("150");
         assertEquals("200", KeyValueDB.getPreferenceValue(app, Constants.LAST_JOB_ID));
-        myJobs.display("215");
-        myJobs.display("180");
+        myJobs.saveLastJobId("215");
+        myJobs.saveLastJobId("180");
         assertEquals("215", KeyValueDB.getPreferenceValue(app, Constants.LAST_JOB_ID));
     }
 
