@@ -156,7 +156,7 @@ public class JobDetailAppLetterActivity extends AppCompatActivity {
 
         //////END interesial Ad implementation////
 
-        loadNamesList(idStr);
+        loadDetail(idStr);
 
         // The dialog is shown after the request is queued. This still works because Volley
         // delivers the response on the main thread, and that cannot happen before onCreate
@@ -169,7 +169,7 @@ public class JobDetailAppLetterActivity extends AppCompatActivity {
      * Fetches the letter by id and renders its DESCRIPTION. The response must be a JSON array
      * whose first element has ID, NAME and DESCRIPTION.
      */
-    public void loadNamesList(final String appLetterId){
+    public void loadDetail(final String appLetterId){
         StringRequest postRequest = new StringRequest(Request.Method.POST, Constants.URL_GET_APP_LETTER_BY_ID,
                 new Response.Listener<String>() {
                     @Override

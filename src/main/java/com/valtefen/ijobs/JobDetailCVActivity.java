@@ -156,7 +156,7 @@ public class JobDetailCVActivity extends AppCompatActivity {
 
 
 
-        loadNamesList(idStr);
+        loadDetail(idStr);
 
         // The dialog is shown after the request is queued. Volley's main-thread delivery means the
         // response cannot arrive before this runs.
@@ -167,7 +167,7 @@ public class JobDetailCVActivity extends AppCompatActivity {
      * Fetches a CV by id and renders its DESCRIPTION. The response must be a JSON array whose
      * first element has ID, NAME and DESCRIPTION.
      */
-    public void loadNamesList(final String cvId){
+    public void loadDetail(final String cvId){
         StringRequest postRequest = new StringRequest(Request.Method.POST, Constants.URL_GET_CV_BY_ID,
                 new Response.Listener<String>() {
                     @Override

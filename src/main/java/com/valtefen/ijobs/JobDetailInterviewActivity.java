@@ -168,7 +168,7 @@ public class JobDetailInterviewActivity extends AppCompatActivity {
 
         // Volley delivers the response on the main thread, so it cannot arrive before onCreate
         // returns. The dialog shown next is therefore in place before onResponse closes it.
-        loadNamesList(id);
+        loadDetail(id);
         showProgressDialog();
 
     }
@@ -177,7 +177,7 @@ public class JobDetailInterviewActivity extends AppCompatActivity {
      * Posts the id as form field "interviewId" and renders the ANSWER of the first returned record
      * as HTML.
      */
-    public void loadNamesList(final String id) {
+    public void loadDetail(final String id) {
 
         StringRequest strReq = new StringRequest(
                 Request.Method.POST, Constants.URL_GET_INTERVIEW_BY_ID, new Response.Listener<String>() {
@@ -198,13 +198,13 @@ public class JobDetailInterviewActivity extends AppCompatActivity {
                         String QUESTION = jsonObject.getString("QUESTION");
                         String ANSWER = jsonObject.getString("ANSWER");
 
-                        WebView tv = findViewById(R.id.detail);
-                        tv.loadDataWithBaseURL(null, ANSWER, "text/html", "utf-8", null);
-                        tv.getSettings().setSupportZoom(true);
-                        tv.getSettings().setBuiltInZoomControls(true);
-                        tv.getSettings().setDisplayZoomControls(false);
-                        tv.getSettings().setJavaScriptEnabled(true);
-                        tv.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
+                        WebView webv = findViewById(R.id.detail);
+                        webv.loadDataWithBaseURL(null, ANSWER, "text/html", "utf-8", null);
+                        webv.getSettings().setSupportZoom(true);
+                        webv.getSettings().setBuiltInZoomControls(true);
+                        webv.getSettings().setDisplayZoomControls(false);
+                        webv.getSettings().setJavaScriptEnabled(true);
+                        webv.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
 
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -191,7 +191,7 @@ public class JobDetailScholarshipActivity extends AppCompatActivity {
         });
         // Volley delivers the response on the main thread, so it cannot arrive before onCreate
         // returns. The dialog shown next is therefore in place before onResponse closes it.
-        loadNamesList(id);
+        loadDetail(id);
         showProgressDialog();
 
     }
@@ -200,7 +200,7 @@ public class JobDetailScholarshipActivity extends AppCompatActivity {
      * Posts the id as form field "scholarshipId" and fills the URL text and the description from
      * the first returned record.
      */
-    public void loadNamesList(final String id) {
+    public void loadDetail(final String id) {
 
         StringRequest strReq = new StringRequest(
                 Request.Method.POST, Constants.URL_GET_SCHOLARSHIP_BY_ID, new Response.Listener<String>() {
@@ -227,13 +227,13 @@ public class JobDetailScholarshipActivity extends AppCompatActivity {
                         TextView tvurl = findViewById(R.id.url);
                         tvurl.setText(URL);
 
-                        WebView tv = findViewById(R.id.detail);
-                        tv.loadDataWithBaseURL(null, DESCRIPTION, "text/html", "utf-8", null);
-                        tv.getSettings().setSupportZoom(true);
-                        tv.getSettings().setBuiltInZoomControls(true);
-                        tv.getSettings().setDisplayZoomControls(false);
-                        tv.getSettings().setJavaScriptEnabled(true);
-                        tv.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
+                        WebView webv = findViewById(R.id.detail);
+                        webv.loadDataWithBaseURL(null, DESCRIPTION, "text/html", "utf-8", null);
+                        webv.getSettings().setSupportZoom(true);
+                        webv.getSettings().setBuiltInZoomControls(true);
+                        webv.getSettings().setDisplayZoomControls(false);
+                        webv.getSettings().setJavaScriptEnabled(true);
+                        webv.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
 
                     } catch (JSONException e) {
                         e.printStackTrace();

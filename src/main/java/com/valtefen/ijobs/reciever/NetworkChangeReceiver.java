@@ -93,7 +93,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
                     // Field ids are space separated. For example, "3 7 12" sends three requests,
                     // all with the same jobId.
-                    String[] ax = KeyValueDB.getPreferenceValue(context, Constants.FILED_OF_STUDY).split(" ");
+                    String[] fields = KeyValueDB.getPreferenceValue(context, Constants.FILED_OF_STUDY).split(" ");
                     synchronized (counter)
                     {
 
@@ -103,12 +103,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                         counter.notifyAll();
 
                     }
-                    for(int i=0;i<ax.length;i++)
+                    for(int i=0;i<fields.length;i++)
                     {
 
-                        if(!" ".equals(ax[i]) && ax[i]!=null) {
-                            System.out.println("Testing *** ax=="+ax[i]);
-                            loadJobsByFID(ax[i],String.valueOf(MaxjobId));
+                        if(!" ".equals(fields[i]) && fields[i]!=null) {
+                            System.out.println("Testing *** ax=="+fields[i]);
+                            loadJobsByFID(fields[i],String.valueOf(MaxjobId));
                         }
                     }
                 }
@@ -180,10 +180,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                         for (int i = 0; i < array.length(); i++) {
                             // A missing key throws JSONException, which ends the loop. Elements
                             // after it are not shown.
-                            JSONObject ads = array.getJSONObject(i);
-                            String scId=ads.getString("ID");
-                            String scName=ads.getString("NAME");
-                            String scDescription=ads.getString("DESCRIPTION");
+                            JSONObject jsonObject = array.getJSONObject(i);
+                            String scId=jsonObject.getString("ID");
+                            String scName=jsonObject.getString("NAME");
+                            String scDescription=jsonObject.getString("DESCRIPTION");
 
                             // Every notification here uses id 234, so each one replaces the one
                             // posted before it. Only the last element of the array stays visible.
@@ -246,15 +246,15 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                         JSONArray array = new JSONArray(response);
 
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject ads = array.getJSONObject(i);
+                            JSONObject jsonObject = array.getJSONObject(i);
                             // JOB_ID is sent as a string and parsed to an Integer. A non-numeric
                             // value throws, the outer catch logs it, and the rest of the array is
                             // skipped.
-                            if(!getCounter().contains(Integer.valueOf(ads.getString("JOB_ID"))))
+                            if(!getCounter().contains(Integer.valueOf(jsonObject.getString("JOB_ID"))))
                             {
                                 // The contains check keeps each id once, even when several fields
                                 // return the same job.
-                                getCounter().add(Integer.valueOf(ads.getString("JOB_ID")));
+                                getCounter().add(Integer.valueOf(jsonObject.getString("JOB_ID")));
 
                             }
 
