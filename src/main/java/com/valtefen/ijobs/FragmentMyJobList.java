@@ -454,7 +454,6 @@ public class FragmentMyJobList extends ListFragment {
                         String deadlineGC = "";
                         String deadline = "";
                         String organization = "";
-                        String jobId = "";
                         String postedDate = "";
                         try {
                             // Closed on the first response, whichever field it belongs to.
@@ -471,7 +470,7 @@ public class FragmentMyJobList extends ListFragment {
                                     position = jsonObject.getString("POSITION");
                                     quantity = jsonObject.getString("QUANTITY");
                                     salary = jsonObject.getString("SALARY");
-                                    String experience = jsonObject.getString("EXPERIENCE");
+                                    jsonObject.getString("EXPERIENCE");
                                     deadlineGC = jsonObject.getString("DEADLINE_GC");
                                     deadline = jsonObject.getString("DEADLINE");
                                     organization = jsonObject.getString("ORG_NAME_AM");

@@ -194,8 +194,8 @@ public class JobDetailInterviewActivity extends AppCompatActivity {
                         // Only the first element is used. An empty array or a missing key throws
                         // JSONException, and the view is left unchanged.
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
-                        String caseId = jsonObject.getString("ID");
-                        String QUESTION = jsonObject.getString("QUESTION");
+                        jsonObject.getString("ID");
+                        jsonObject.getString("QUESTION");
                         String ANSWER = jsonObject.getString("ANSWER");
 
                         WebView webv = findViewById(R.id.detail);

@@ -217,8 +217,8 @@ public class JobDetailScholarshipActivity extends AppCompatActivity {
                         // Only the first element is used. An empty array or any missing key throws
                         // JSONException before anything is displayed.
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
-                        String caseId = jsonObject.getString("ID");
-                        String NAME = jsonObject.getString("NAME");
+                        jsonObject.getString("ID");
+                        jsonObject.getString("NAME");
                         String URL = jsonObject.getString("URL");
                         String DESCRIPTION = jsonObject.getString("DESCRIPTION");
 
